@@ -1,0 +1,8 @@
+package ir.prileto.newavavanava.enums;
+
+/**
+ * Payment channels that can be used.
+ */
+public enum PaymentStatus {
+    MCI, SHETAB
+}

@@ -1,0 +1,4 @@
+package ir.prileto.newavavanava.tools;
+
+public class SMSBReceiver {
+}

@@ -1,0 +1,58 @@
+package ir.prileto.newavavanava.tools;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class WebService {
+    public static final String BASE_URL = "http://203.0.113.10/prileto/";
+    public static final String BASE_URL_LOCAL = "http://10.3.9.20/prileto-0.0.1-SNAPSHOT/";
+
+    public static final String BASE_URL_1 = "http://203.0.113.11:8080/OTP/";
+
+    private static Retrofit retrofit=null;
+    private static Retrofit retrofit1=null;
+
+    final static OkHttpClient okHttpClient =  new OkHttpClient.Builder()
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS).build();
+
+
+    final static OkHttpClient okHttpClient_1 =  new OkHttpClient.Builder()
+            .readTimeout(5, TimeUnit.SECONDS)
+            .connectTimeout(5, TimeUnit.SECONDS).build();
+
+    public static Retrofit getClient(){
+
+        Gson gson = new GsonBuilder()
+                .setLenient()
+                .create();
+
+        if(retrofit==null){
+           retrofit=new Retrofit.Builder()
+                   .baseUrl(BASE_URL)
+                   .client(okHttpClient)
+                   .addConverterFactory(GsonConverterFactory.create(gson))
+                   .build();
+       }
+       return retrofit;
+    }
+
+    public static Retrofit getClientt(){
+        if(retrofit1==null){
+            retrofit1=new Retrofit.Builder()
+                    .baseUrl(BASE_URL_1)
+                    .client(okHttpClient_1)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit1;
+    }
+
+}

@@ -1,0 +1,30 @@
+package ir.prileto.newavavanava.tools;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+public class cButton extends AppCompatButton {
+
+    public static Typeface FONT_NAME;
+    public cButton(Context context) {
+        super(context);
+    }
+
+    public cButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (FONT_NAME == null) {
+            FONT_NAME = Typeface.createFromAsset(context.getAssets(), "vazir.ttf");
+        }
+        setTypeface(FONT_NAME);
+    }
+
+    public cButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        if (FONT_NAME == null) {
+            FONT_NAME = Typeface.createFromAsset(context.getAssets(), "vazir.ttf");
+        }
+        setTypeface(FONT_NAME);
+    }
+}
