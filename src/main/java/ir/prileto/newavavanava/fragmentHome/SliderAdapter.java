@@ -18,6 +18,7 @@ import ir.prileto.newavavanava.Omen.Omen;
 import ir.prileto.newavavanava.R;
 import ir.prileto.newavavanava.albumDetail.impl.AlbumDetailViewImpl;
 import ir.prileto.newavavanava.enums.SliderType;
+import ir.prileto.newavavanava.tools.WebService;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class SliderAdapter extends PagerAdapter {
     /**
      * Image paths in Slider are relative to this base.
      */
-    String pathweb = "http://203.0.113.10/prileto/";
+    String pathweb = WebService.at("http://203.0.113.10/prileto/");
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {

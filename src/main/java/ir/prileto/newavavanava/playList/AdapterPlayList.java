@@ -14,6 +14,7 @@ import ir.prileto.newavavanava.R;
 import ir.prileto.newavavanava.enums.ProductType;
 import ir.prileto.newavavanava.viewModel.Poem;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesTrack;
+import ir.prileto.newavavanava.tools.WebService;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class AdapterPlayList extends RecyclerView.Adapter<ViewHolderPlayList> {
     List<Poem> poemList;
     List<BeepTunesTrack> beepTunesTracks;
     ProductType productType;
-    String pathweb = "http://203.0.113.10/app/";
+    String pathweb = WebService.at("http://203.0.113.10/app/");
     /**
      * Used for POEM_GALLERY, where image paths are relative and get the pathweb prefix.
      */

@@ -11,10 +11,10 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class WebService {
-    public static final String BASE_URL = "http://203.0.113.10/prileto/";
+    public static final String BASE_URL = at("http://203.0.113.10/prileto/");
     public static final String BASE_URL_LOCAL = "http://10.3.9.20/prileto-0.0.1-SNAPSHOT/";
 
-    public static final String BASE_URL_1 = "http://203.0.113.11:8080/OTP/";
+    public static final String BASE_URL_1 = at("http://203.0.113.11:8080/OTP/");
 
     private static Retrofit retrofit=null;
     private static Retrofit retrofit1=null;
@@ -42,6 +42,12 @@ public class WebService {
                    .build();
        }
        return retrofit;
+    }
+
+    // the setting server.address (scheme://host:port) points each fixed address at another machine
+    public static String at(String url){
+        String server = System.getProperty("server.address");
+        return server == null ? url : url.replaceFirst("^\\w+://[^/]+", server);
     }
 
     public static Retrofit getClientt(){

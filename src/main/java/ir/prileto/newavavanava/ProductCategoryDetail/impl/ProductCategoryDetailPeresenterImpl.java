@@ -22,6 +22,7 @@ import ir.prileto.newavavanava.enums.ProductType;
 import ir.prileto.newavavanava.viewModel.PoemGallery;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesAlbum;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesGenres;
+import ir.prileto.newavavanava.tools.WebService;
 
 import java.util.Set;
 
@@ -38,7 +39,7 @@ public class ProductCategoryDetailPeresenterImpl implements ProductCategoryDetai
     /**
      * Base address prefixed to poem gallery image paths; album images already carry a full URL.
      */
-    private String pathweb="http://203.0.113.10/prileto/";
+    private String pathweb=WebService.at("http://203.0.113.10/prileto/");
 
     public ProductCategoryDetailPeresenterImpl(ProductCategoryDetailView productCategoryDetailView,ProductType productType,Activity activity){
         this.productCategoryDetailView=productCategoryDetailView;

@@ -22,6 +22,7 @@ import ir.prileto.newavavanava.viewModel.Poem;
 import ir.prileto.newavavanava.viewModel.PoemGallery;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesAlbum;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesTrack;
+import ir.prileto.newavavanava.tools.WebService;
 
 import java.io.File;
 
@@ -36,7 +37,7 @@ public class AlbumDetailPeresenterImpl implements AlbumDetailPeresenter
     private boolean isPurchased;
     private boolean isOtpActive;
     private boolean isActive;
-    private String pathweb="http://203.0.113.10/prileto/";
+    private String pathweb=WebService.at("http://203.0.113.10/prileto/");
     /**
      * The view is assigned before the model is built, because the model receives this presenter as
      * its callback and the context is taken from the view. getContext therefore returns the view's

@@ -21,6 +21,7 @@ import ir.prileto.newavavanava.fragmentHome.interfaces.HomePresenter;
 import ir.prileto.newavavanava.fragmentHome.interfaces.HomeView;
 import ir.prileto.newavavanava.viewModel.PoemGallery;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesAlbum;
+import ir.prileto.newavavanava.tools.WebService;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class HomePresenterImpl implements HomePresenter {
      * Poem gallery image paths are appended to this prefix; album images are loaded from their own
      * full URL instead.
      */
-    String pathweb = "http://203.0.113.10/media/";
+    String pathweb = WebService.at("http://203.0.113.10/media/");
     private Context context;
     private Activity activity;
 

@@ -22,6 +22,7 @@ import ir.prileto.newavavanava.myAlbums.ViewHolderMyAlbum;
 import ir.prileto.newavavanava.myAlbums.interfaces.MyAlbumModel;
 import ir.prileto.newavavanava.myAlbums.interfaces.MyAlbumPeresenter;
 import ir.prileto.newavavanava.myAlbums.interfaces.MyAlbumView;
+import ir.prileto.newavavanava.tools.WebService;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class MyAlbumPeresenterImpl implements MyAlbumPeresenter {
      * Prefix for poem gallery image paths, which are relative; music images come with full URLs
      * and skip it.
      */
-    private String pathweb="http://203.0.113.10/app/";
+    private String pathweb=WebService.at("http://203.0.113.10/app/");
 
     private ProductType productType;
 

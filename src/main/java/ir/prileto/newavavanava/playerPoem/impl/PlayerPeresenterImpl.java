@@ -6,6 +6,7 @@ import ir.prileto.newavavanava.enums.ProductType;
 import ir.prileto.newavavanava.playerPoem.interfaces.PlayerModel;
 import ir.prileto.newavavanava.playerPoem.interfaces.PlayerPeresenter;
 import ir.prileto.newavavanava.playerPoem.interfaces.PlayerView;
+import ir.prileto.newavavanava.tools.WebService;
 
 /**
  * Links the player view and model: the model reports back here and each call is passed on to the
@@ -17,7 +18,7 @@ public class PlayerPeresenterImpl implements PlayerPeresenter {
     /**
      * Same prefix AdapterPlayList uses for relative poem image paths.
      */
-    private String pathweb = "http://203.0.113.10/app/";
+    private String pathweb = WebService.at("http://203.0.113.10/app/");
     private ProductType productType;
     private Context context;
 

@@ -21,6 +21,7 @@ import ir.prileto.newavavanava.productCategory.interfaces.ProductCategoryPeresen
 import ir.prileto.newavavanava.productCategory.interfaces.ProductCategoryView;
 import ir.prileto.newavavanava.viewModel.PoemGalleryAuthor;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesGenres;
+import ir.prileto.newavavanava.tools.WebService;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class ProductCategoryPeresenterImpl implements ProductCategoryPeresenter 
     private ProductType productType;
     private Context context;
     private Activity activity;
-    String pathweb = "http://203.0.113.10/prileto/";
+    String pathweb = WebService.at("http://203.0.113.10/prileto/");
 
     public ProductCategoryView getProductCategoryView() {
         return productCategoryView;

@@ -23,6 +23,7 @@ import ir.prileto.newavavanava.search.interfaces.SearchView;
 import ir.prileto.newavavanava.viewModel.Poem;
 import ir.prileto.newavavanava.viewModel.PoemGallery;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesAlbum;
+import ir.prileto.newavavanava.tools.WebService;
 
 import java.util.Collection;
 
@@ -39,7 +40,7 @@ public class SearchPeresenterImpl implements SearchPeresenter {
      * Base prefixed to relative image paths for poem items; BeepTunes images are loaded as full
      * URLs.
      */
-    private String pathweb = "http://203.0.113.10/prileto/";
+    private String pathweb = WebService.at("http://203.0.113.10/prileto/");
     private Activity activity;
 
     /**
