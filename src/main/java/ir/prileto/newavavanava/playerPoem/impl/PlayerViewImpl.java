@@ -34,6 +34,7 @@ import ir.prileto.newavavanava.R;
 import ir.prileto.newavavanava.enums.ActiveActivity;
 import ir.prileto.newavavanava.enums.ProductType;
 import ir.prileto.newavavanava.main.MainActivity;
+import ir.prileto.newavavanava.playList.PlayList;
 import ir.prileto.newavavanava.playerPoem.interfaces.PlayerPeresenter;
 import ir.prileto.newavavanava.playerPoem.interfaces.PlayerView;
 import ir.prileto.newavavanava.tools.BlurTransformation;
@@ -43,6 +44,7 @@ import ir.prileto.newavavanava.viewModel.Hemistich;
 import ir.prileto.newavavanava.viewModel.Poem;
 import ir.prileto.newavavanava.viewModel.WordMeaning;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesTrack;
+import ir.prileto.newavavanava.tools.WebService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ import java.util.ArrayList;
 public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
     public static final String Broadcast_PLAY_NEW_AUDIO = "ir.prileto.newavavanava.PlayNewAudio";
     private MediaPlayerService player;
-    private String pathweb = "http://203.0.113.54/prileto/";
+    private String pathweb = WebService.at("http://203.0.113.54/prileto/");
     private ImageView previous, play, next, pause;
     private ImageView imagePlayer, imagePlayerr;
     private TextView length, firstLength, textPoem, dynamicText, hardWords, matla, Interpretation;
@@ -113,6 +115,7 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
         // extra gives a null product type, and the switches below then throw.
         ProductType productType = objectMapper.convertValue(bundle.getString("productType"), ProductType
                 .class);
+        ProductType playingType = MainActivity.prType;
         // This static is read by the receivers and by onDestroy, so it has to be set before
         // anything else uses it.
         MainActivity.prType = productType;
@@ -122,9 +125,9 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
         // callbacks must arrive after onCreate returns.
         playerPeresenter.getTrackInfo(MainActivity.prType, bundle.getLong("id"));
         MainActivity.activeActivity = ActiveActivity.PLAYER;
-        // This compares against the active audio from the previous screen before onSuccess
-        // replaces it. It needs MainActivity.activeAudio to be non-null at this point.
-        if (MainActivity.activeAudio.getId() == bundle.getLong("id") && MainActivity.prType == MainActivity
+        // This compares against the active audio and type from the previous screen before onSuccess
+        // replaces them. It needs MainActivity.activeAudio to be non-null at this point.
+        if (MainActivity.activeAudio.getId() == bundle.getLong("id") && playingType == MainActivity
                 .prType) {
             MainActivity.sameMusic = true;
         } else {
@@ -191,6 +194,8 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
         next = (ImageView) findViewById(R.id.nextBeep);
         pause = (ImageView) findViewById(R.id.pauseBeep);
         cardBeep = (CardView) findViewById(R.id.cardbeep);
+        playListBeep = (ImageView) findViewById(R.id.playListBeep);
+        playListBeep.setOnClickListener(openPlayList);
 
 
         // Enlarge the cover card on large screens (smallest width above 720dp)
@@ -212,6 +217,13 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
             layoutParams.width = 700;
         }
     }
+
+    private View.OnClickListener openPlayList = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            startActivity(new Intent(PlayerViewImpl.this, PlayList.class));
+        }
+    };
 
     private BroadcastReceiver currentPosition = new BroadcastReceiver() {
         @Override
@@ -346,6 +358,8 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
         cardNull = (CardView) findViewById(R.id.cardNull);
         imagePlayerr = (ImageView) findViewById(R.id.imagePlayerr);
         parentPlayer = (RelativeLayout) findViewById(R.id.parentPlayer);
+        playList = (ImageView) findViewById(R.id.playList);
+        playList.setOnClickListener(openPlayList);
     }
 
 
