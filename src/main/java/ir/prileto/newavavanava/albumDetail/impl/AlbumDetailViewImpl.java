@@ -57,6 +57,7 @@ import ir.prileto.newavavanava.viewModel.Poem;
 import ir.prileto.newavavanava.viewModel.PoemGallery;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesAlbum;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesTrack;
+import ir.prileto.newavavanava.tools.WebService;
 
 import java.io.File;
 
@@ -78,7 +79,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
     private CardView cardView;
     private PoemGallery poemGallery = new PoemGallery();
     private BeepTunesAlbum beepTunesAlbum = new BeepTunesAlbum();
-    private String pathweb = "http://203.0.113.10/prileto/";
+    private String pathweb = WebService.at("http://203.0.113.10/prileto/");
     private LinearLayout parentAlbumDetail;
     private ProductType productType;
     private ImageView playSpotify, pauseSpotify;
@@ -845,7 +846,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
             // The file name is a fixed prefix, then the sanitized gallery title and the sanitized
             // poem description, joined with " _ ". Sanitizing keeps each part inside the album
             // folder.
-            request.setDestinationInExternalPublicDir(newFolderPoem.getPath(), ("\u0622\u0648\u0627 \u0648 \u0646\u0648\u0627 \u0640 " + fileNameComponent(poemGallery.getTitle())) + " _ " + fileNameComponent(poem.getDescription()) + ".mp3");
+            request.setDestinationInExternalPublicDir(newFolderPoem.getPath(), ("\u0622\u0648\u0627 \u0648 \u0646\u0648\u0627 \u0640 " + fileNameComponent(poemGallery.getTitle())) + " _ " + fileNameComponent(String.valueOf(poem.getDescription())) + ".mp3");
             downloadmanager.enqueue(request);
         }
     }
@@ -865,7 +866,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
             request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             // Album tracks are named by track number instead of description, and the download URL
             // comes from each track as it is.
-            request.setDestinationInExternalPublicDir(newFolderPoem.getPath(), ("\u0622\u0648\u0627 \u0648 \u0646\u0648\u0627 \u0640 " + fileNameComponent(beepTunesAlbum.getName())) + " _ " + beepTunesTrack.getTrackNumber() + ".mp3");
+            request.setDestinationInExternalPublicDir(newFolderPoem.getPath(), ("\u0622\u0648\u0627 \u0648 \u0646\u0648\u0627 \u0640 " + fileNameComponent(beepTunesAlbum.getName())) + " _ " + fileNameComponent(String.valueOf(beepTunesTrack.getTrackNumber())) + ".mp3");
             downloadmanager.enqueue(request);
         }
     }
