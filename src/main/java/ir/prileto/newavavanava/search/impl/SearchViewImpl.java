@@ -48,6 +48,7 @@ public class SearchViewImpl extends AppCompatActivity implements SwipeRefreshLay
      * adapter.
      */
     private Collection<?> searchList;
+    private int searchListStatus;
     private TextView listIsNullSearch;
     private SearchPeresenter searchPeresenter;
     private SwipeRefreshLayout swipeSearch;
@@ -167,9 +168,8 @@ public class SearchViewImpl extends AppCompatActivity implements SwipeRefreshLay
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if( actionId == EditorInfo.IME_ACTION_SEARCH ) {
                     listIsNullSearch.setVisibility(View.GONE);
-                    // The emptiness check uses the raw text, so input of only spaces passes here
-                    // and is sent as an empty term after trimming.
-                    if(!searchText.isEmpty()){
+                    // The emptiness check uses the trimmed text, so input of only spaces sends nothing.
+                    if(!searchText.trim().isEmpty()){
                         searchTerm = editTxtSearch.getText().toString();
                         searchTerm = searchTerm.trim();
                         searchPeresenter.search(status, searchTerm);
@@ -198,7 +198,7 @@ public class SearchViewImpl extends AppCompatActivity implements SwipeRefreshLay
         swipeSearch.setRefreshing(false);
         // A new adapter and layout manager are set on each success, so results from earlier
         // searches are replaced rather than merged.
-        adapterSearch = new AdapterSearch(searchPeresenter, searchList, status);
+        adapterSearch = new AdapterSearch(searchPeresenter, searchList, searchListStatus);
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recSearch.setAdapter(adapterSearch);
         recSearch.setLayoutManager(gridLayoutManager);
@@ -233,8 +233,9 @@ public class SearchViewImpl extends AppCompatActivity implements SwipeRefreshLay
 
     @Override
     public void setSearchList(Collection<?> songList, int status) {
-        // status is ignored here; onSuccess uses the field set by the tab clicks.
+        // The list keeps the status it was searched with, since a tab click may have changed the field since.
         this.searchList = songList;
+        this.searchListStatus = status;
     }
 
 
