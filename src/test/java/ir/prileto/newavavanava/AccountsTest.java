@@ -3,7 +3,9 @@ package ir.prileto.newavavanava;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -43,6 +45,19 @@ public class AccountsTest extends AppHost {
         assertEquals(phone, text(launcher, R.id.usernameTxt));
         waitUntil(finishing(launcher));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpLinkCanBeBroughtOnAScreenTooSmallForTheColumn() {
+        SigninViewImpl signin = start(SigninViewImpl.class, null).get();
+        View link = signin.findViewById(R.id.signUp);
+        link.requestRectangleOnScreen(new Rect(0, 0, link.getWidth(), link.getHeight()), true);
+        idle();
+        Rect shown = new Rect();
+        assertTrue(link.getGlobalVisibleRect(shown));
+        assertEquals(link.getHeight(), shown.height());
+        link.performClick();
+        assertEquals(SignUpViewImpl.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
