@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import ir.prileto.newavavanava.albumDetail.impl.AlbumDetailViewImpl;
 import ir.prileto.newavavanava.main.MainActivity;
 import ir.prileto.newavavanava.signin.impl.SigninViewImpl;
 import ir.prileto.newavavanava.viewModel.Audio;
@@ -28,6 +30,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import stubs.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +170,20 @@ public abstract class AppHost {
 
     protected static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row of the list that shows the title; returns the album detail's "productType id". */
+    protected static String openAlbum(RecyclerView rows, String title) {
+        idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (shows(row, title)) {
+                row.performClick();
+                Intent intent = nextStarted();
+                assertEquals(AlbumDetailViewImpl.class.getName(), intent.getComponent().getClassName());
+                return intent.getStringExtra("productType") + " " + intent.getLongExtra("id", -1);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 }

@@ -1,10 +1,8 @@
 package ir.prileto.newavavanava;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -52,7 +50,7 @@ public class MyAlbumsTest extends AppHost {
         assertTrue(shows(favourites, EMPTY));
         favourites.findViewById(R.id.poem).performClick();
         assertFalse(shows(favourites, EMPTY));
-        assertEquals("POEM_GALLERY 2", open(favourites, "گلستان سعدی"));
+        assertEquals("POEM_GALLERY 2", openAlbum(rows(favourites), "گلستان سعدی"));
 
         star.performClick();
         assertEquals(R.drawable.star_blank, shadowOf(star.getDrawable()).getCreatedFromResId());
@@ -76,10 +74,10 @@ public class MyAlbumsTest extends AppHost {
         archives.onRefresh();
         loaded(archives);
         assertFalse(shows(archives, EMPTY));
-        assertEquals("BEEPTUNES 3", open(archives, "شب‌های شیراز"));
+        assertEquals("BEEPTUNES 3", openAlbum(rows(archives), "شب‌های شیراز"));
         archives.findViewById(R.id.poem).performClick();
-        assertEquals(1, ((RecyclerView) archives.findViewById(R.id.recMyAlbum)).getAdapter().getItemCount());
-        assertEquals("POEM_GALLERY 1", open(archives, "غزلیات حافظ"));
+        assertEquals(1, rows(archives).getAdapter().getItemCount());
+        assertEquals("POEM_GALLERY 1", openAlbum(rows(archives), "غزلیات حافظ"));
     }
 
     /** The server refuses a token it does not know: its reason is shown and the spinner stops. */
@@ -119,19 +117,7 @@ public class MyAlbumsTest extends AppHost {
         });
     }
 
-    /** Taps the row with the title; returns the album detail's "productType id". */
-    private static String open(MyAlbumViewImpl screen, String title) {
-        RecyclerView rows = screen.findViewById(R.id.recMyAlbum);
-        idle();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (shows(row, title)) {
-                row.performClick();
-                Intent intent = nextStarted();
-                assertEquals(AlbumDetailViewImpl.class.getName(), intent.getComponent().getClassName());
-                return intent.getStringExtra("productType") + " " + intent.getLongExtra("id", -1);
-            }
-        }
-        throw new AssertionError("no row " + title);
+    private static RecyclerView rows(MyAlbumViewImpl screen) {
+        return screen.findViewById(R.id.recMyAlbum);
     }
 }

@@ -1,6 +1,5 @@
 package ir.prileto.newavavanava;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +12,6 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-import ir.prileto.newavavanava.albumDetail.impl.AlbumDetailViewImpl;
 import ir.prileto.newavavanava.search.impl.SearchViewImpl;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +32,7 @@ public class SearchTest extends AppHost {
         assertEquals(2, results(search).getAdapter().getItemCount());
         assertTrue(shows(search, "غزلیات حافظ"));
         assertTrue(shows(search, "فال حافظ"));
-        assertEquals("POEM_GALLERY 4", open(search, "فال حافظ"));
+        assertEquals("POEM_GALLERY 4", openAlbum(results(search), "فال حافظ"));
 
         search(search, "شیراز");
         assertTrue(shows(search, "موردی یافت نشد"));
@@ -44,12 +42,12 @@ public class SearchTest extends AppHost {
         searched(search);
         assertFalse(shows(search, "موردی یافت نشد"));
         assertTrue(shows(search, "اگر آن ترک شیرازی"));
-        assertEquals("POEM_GALLERY 1", open(search, "اگر آن ترک شیرازی"));
+        assertEquals("POEM_GALLERY 1", openAlbum(results(search), "اگر آن ترک شیرازی"));
 
         search.findViewById(R.id.searchMusic).performClick();
         searched(search);
         assertEquals(1, results(search).getAdapter().getItemCount());
-        assertEquals("BEEPTUNES 3", open(search, "شب‌های شیراز"));
+        assertEquals("BEEPTUNES 3", openAlbum(results(search), "شب‌های شیراز"));
     }
 
     /** Nothing is asked before a term (or only spaces) is given; the clear button empties the box and keeps the results. */
@@ -115,20 +113,5 @@ public class SearchTest extends AppHost {
 
     private static RecyclerView results(SearchViewImpl search) {
         return search.findViewById(R.id.recSearch);
-    }
-
-    /** Taps the result with the title; returns the album detail's "productType id". */
-    private static String open(SearchViewImpl search, String title) {
-        RecyclerView rows = results(search);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (shows(row, title)) {
-                row.performClick();
-                Intent intent = nextStarted();
-                assertEquals(AlbumDetailViewImpl.class.getName(), intent.getComponent().getClassName());
-                return intent.getStringExtra("productType") + " " + intent.getLongExtra("id", -1);
-            }
-        }
-        throw new AssertionError("no result " + title);
     }
 }
