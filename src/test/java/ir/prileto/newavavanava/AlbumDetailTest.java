@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import ir.prileto.newavavanava.signin.impl.SigninViewImpl;
 import ir.prileto.newavavanava.tools.DbHelper;
 import ir.prileto.newavavanava.viewModel.PoemGallery;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesAlbum;
+import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesTrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +78,25 @@ public class AlbumDetailTest extends AlbumScreens {
         assertEquals(MUSIC, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(nextStarted());
         server.markPurchased(phone, "BEEPTUNES", 2);
-        player = playerOf(album("BEEPTUNES", 2), 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailViewImpl.class)
+                .putExtra("productType", "BEEPTUNES").putExtra("id", 2L);
+        ActivityController<AlbumDetailViewImpl> screen = opened(Robolectric.buildActivity(AlbumDetailViewImpl.class, intent)
+                .create().start().postCreate(null).resume());
+        music = screen.get();
+        // one answer at a time: the album shows once each row has the link it plays
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) music.findViewById(R.id.swipeAlbumDetail);
+        for (int i = 0; i < 400 && spinner.isRefreshing(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        for (BeepTunesTrack track : music.getBeepTunesAlbum().getBeepTunesTrackList()) {
+            assertNotNull(track.getHttpPath());
+        }
+        screen.visible();
+        player = playerOf(music, 1);
         assertEquals("BEEPTUNES", player.getStringExtra("productType"));
         assertEquals(22, player.getLongExtra("id", 0));
         assertEquals("باران بهاری", ((BeepTunesAlbum) player.getParcelableExtra("parent")).getName());

@@ -24,7 +24,8 @@ public abstract class AlbumScreens extends AppHost {
 
     @After
     public void closeScreens() {
-        // their receivers stay in LocalBroadcastManager, which outlives a test, until onDestroy
+        // their receivers stay in LocalBroadcastManager, which outlives a test, until they pause
+        // (the player's until onDestroy)
         for (ActivityController<?> screen : opened) {
             screen.pause().stop().destroy();
         }

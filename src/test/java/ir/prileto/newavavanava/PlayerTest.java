@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -18,10 +19,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import ir.prileto.newavavanava.Omen.Omen;
 import ir.prileto.newavavanava.albumDetail.impl.AlbumDetailViewImpl;
@@ -142,6 +145,17 @@ public class PlayerTest extends AlbumScreens {
         serviceStarted();
         waitUntil(() -> MainActivity.isPlaying);
         assertEquals(Arrays.asList(DataSource.toDataSource(server.address() + "/media/beeptunes/track/13/L64.mp3")), played);
+    }
+
+    @Test
+    public void leavingThePlayerAndComingBackKeepsOneReceiverAnAction() throws Exception {
+        server.markPurchased(signedIn(), "POEM_GALLERY", 1);
+        clickRow(album("POEM_GALLERY", 1), 0);
+        ActivityController<PlayerViewImpl> player = opened(start(PlayerViewImpl.class, nextStarted().getExtras()));
+        player.pause().stop().restart().resume();
+        Map<String, List<?>> actions = ReflectionHelpers.getField(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mActions");
+        assertEquals(1, actions.get(PlayerViewImpl.ACTION_NEXT).size());
     }
 
     @Test

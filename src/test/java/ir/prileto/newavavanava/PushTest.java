@@ -23,6 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 17: a push message becomes a notification that opens FcmDialog. */
 public class PushTest extends AppHost {
 
+    private FcmDialog screen;
+
     @Test
     public void messageBecomesANotificationWhoseDialogOpensSignIn() throws Exception {
         Intent tap = notified("شب شعر", "امشب ساعت نه");
@@ -33,6 +35,8 @@ public class PushTest extends AppHost {
         assertTrue(shows(dialog.getWindow().getDecorView(), "امشب ساعت نه"));
         dialog.findViewById(R.id.buttonFcmDialog).performClick();
         assertEquals(SigninViewImpl.class.getName(), nextStarted().getComponent().getClassName());
+        // back on sign-in does not return to the dialog
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -56,8 +60,8 @@ public class PushTest extends AppHost {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    private static Dialog opened(Intent tap) {
-        Robolectric.buildActivity(FcmDialog.class, tap).setup();
+    private Dialog opened(Intent tap) {
+        screen = Robolectric.buildActivity(FcmDialog.class, tap).setup().get();
         idle();
         return ShadowDialog.getLatestDialog();
     }

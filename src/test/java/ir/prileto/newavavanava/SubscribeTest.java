@@ -15,8 +15,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import ir.prileto.newavavanava.model.DaoSession;
+import ir.prileto.newavavanava.model.Token;
 import ir.prileto.newavavanava.subscribe.OtpConfirmation;
 import ir.prileto.newavavanava.subscribe.Subscribe;
+import ir.prileto.newavavanava.tools.DbHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +81,29 @@ public class SubscribeTest extends AppHost {
         waitUntil(showing(otp, "موجودی حساب کافی نمی باشد"));
         settle();
         assertFalse(shows(otp, "بسته شما با موفقیت خریداری شد"));
+    }
+
+    /** A refused token or an unreachable server: the loading row goes and the reason is shown. */
+    @Test
+    public void packetsThatDoNotArriveStopTheLoadingAndShowTheReason() throws Exception {
+        signedIn();
+        DaoSession db = DbHelper.dbHelper(RuntimeEnvironment.getApplication(), "prileto");
+        Token token = db.getTokenDao().loadAll().get(0);
+        token.setToken("expired");
+        db.getTokenDao().update(token);
+        Subscribe refused = start(Subscribe.class, null).get();
+        waitUntil(showing(refused, "Unauthorized"));
+        assertEquals(View.GONE, refused.findViewById(R.id.response).getVisibility());
+
+        int port = Integer.parseInt(server.address().replaceAll(".*:", ""));
+        server.stop();
+        try {
+            Subscribe unreachable = start(Subscribe.class, null).get();
+            waitUntil(showing(unreachable, unreachable.getString(R.string.errorFailed)));
+            assertEquals(View.GONE, unreachable.findViewById(R.id.response).getVisibility());
+        } finally {
+            server.start(port);
+        }
     }
 
     private static Subscribe packets() throws Exception {

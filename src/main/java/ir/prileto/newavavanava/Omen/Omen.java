@@ -53,6 +53,7 @@ public class Omen extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
+            nameSpotify.setSelected(true);
             playOmen.setVisibility(View.GONE);
             pauseOmen.setVisibility(View.VISIBLE);
 
@@ -63,6 +64,7 @@ public class Omen extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
+            nameSpotify.setSelected(false);
             pauseOmen.setVisibility(View.GONE);
             playOmen.setVisibility(View.VISIBLE);
 
@@ -125,7 +127,7 @@ public class Omen extends AppCompatActivity {
             spotifyOmen.setVisibility(View.GONE);
         }
 
-        // Registered on every resume; onDestroy removes all three.
+        // Registered on every resume; onPause removes all three.
         IntentFilter intentFilter2 = new IntentFilter(ACTION_PLAY);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(onPlay, intentFilter2);
 
@@ -367,8 +369,8 @@ public class Omen extends AppCompatActivity {
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         // Pairs with the registrations made in onResume.
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onNext);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onPlay);

@@ -24,6 +24,7 @@ public class FcmDialog extends AppCompatActivity {
     private String body;
     private DaoSession daoSession;
     private String title;
+    private Dialog dialog;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,7 +33,7 @@ public class FcmDialog extends AppCompatActivity {
         this.title = getIntent().getStringExtra("notficationTitle");
         this.body = getIntent().getStringExtra("notficationBody");
         setDaoSession(DbHelper.dbHelper(getApplicationContext(), getApplicationContext().getResources().getString(R.string.dbName)));
-        final Dialog dialog = new Dialog(this);
+        dialog = new Dialog(this);
         // Feature 1 is Window.FEATURE_NO_TITLE.
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.custom_dialog_album_info);
@@ -47,18 +48,24 @@ public class FcmDialog extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A stored token decides where the user goes: the main screen if one exists,
-                // otherwise sign-in.
+                // otherwise sign-in. This screen closes, so back does not return to the dialog.
                 if (FcmDialog.this.getDaoSession().getTokenDao().count() > 0) {
                     FcmDialog.this.startActivity(new Intent(FcmDialog.this, MainActivity.class));
                 } else {
                     FcmDialog.this.startActivity(new Intent(FcmDialog.this, SigninViewImpl.class));
                 }
+                FcmDialog.this.finish();
             }
         });
         textInfo.setTextColor(Color.parseColor("#111111"));
         infoDialog.setText(this.title);
         textInfo.setText(this.body);
         dialog.show();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        this.dialog.dismiss();
     }
 
     /**

@@ -77,8 +77,8 @@ public class OtpConfirmation extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         TextView textView = (TextView) snack.getView().findViewById(android.support.design.R.id.snackbar_text);
                         textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                        snack.show();
                     }
+                    snack.show();
                 }
                 else {
                     progress = new ProgressDialog(OtpConfirmation.this);
@@ -108,8 +108,8 @@ public class OtpConfirmation extends AppCompatActivity {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         TextView textView = (TextView) snack.getView().findViewById(android.support.design.R.id.snackbar_text);
                                         textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                        snack.show();
                                     }
+                                    snack.show();
                                 }
                                 else if (response.body().getStatus().equals("3")){
                                     progress.dismiss();
@@ -117,8 +117,8 @@ public class OtpConfirmation extends AppCompatActivity {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         TextView textView = (TextView) snack.getView().findViewById(android.support.design.R.id.snackbar_text);
                                         textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                        snack.show();
                                     }
+                                    snack.show();
                                 }
                                 else if (response.body().getStatus().equals("11")){
                                     progress.dismiss();
@@ -126,8 +126,8 @@ public class OtpConfirmation extends AppCompatActivity {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         TextView textView = (TextView) snack.getView().findViewById(android.support.design.R.id.snackbar_text);
                                         textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                        snack.show();
                                     }
+                                    snack.show();
                                 }
                                 else if (response.body().getStatus().equals("28")){
                                     progress.dismiss();
@@ -135,8 +135,8 @@ public class OtpConfirmation extends AppCompatActivity {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         TextView textView = (TextView) snack.getView().findViewById(android.support.design.R.id.snackbar_text);
                                         textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                        snack.show();
                                     }
+                                    snack.show();
                                 }
                             }
                             else {
@@ -145,8 +145,8 @@ public class OtpConfirmation extends AppCompatActivity {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     TextView textView = (TextView) snack.getView().findViewById(android.support.design.R.id.snackbar_text);
                                     textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                    snack.show();
                                 }
+                                snack.show();
                             }
                         }
 
@@ -157,8 +157,8 @@ public class OtpConfirmation extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 TextView textView = (TextView) snack.getView().findViewById(android.support.design.R.id.snackbar_text);
                                 textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                snack.show();
                             }
+                            snack.show();
                         }
                     });
                 }
@@ -177,8 +177,8 @@ public class OtpConfirmation extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             TextView textView = (TextView) snack.getView().findViewById(android.support.design.R.id.snackbar_text);
                             textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                            snack.show();
                         }
+                        snack.show();
                     }
                     else {
                         progress.dismiss();
@@ -204,8 +204,8 @@ public class OtpConfirmation extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     TextView textView = (TextView) snack.getView().findViewById(android.support.design.R.id.snackbar_text);
                     textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    snack.show();
                 }
+                snack.show();
             }
         });
     }

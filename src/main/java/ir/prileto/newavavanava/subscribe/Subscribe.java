@@ -108,11 +108,18 @@ public class Subscribe extends AppCompatActivity {
                         adapterSubscribe.notifyDataSetChanged();
                         break;
                     }
+                    default: {
+                        responseeee.setVisibility(View.GONE);
+                        showMessage(ParentSubscribe, response.message());
+                        break;
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<List<Packet>> call, Throwable t) {
+                responseeee.setVisibility(View.GONE);
+                showMessage(ParentSubscribe, getString(R.string.errorFailed));
             }
         });
     }
@@ -142,8 +149,8 @@ public class Subscribe extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= 17) {
                             TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                             txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                            snackbar.show();
                         }
+                        snackbar.show();
                         break;
                     }
                 }
@@ -157,8 +164,8 @@ public class Subscribe extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 17) {
                     TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                     txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    snackbar.show();
                 }
+                snackbar.show();
             }
         });
     }
@@ -195,8 +202,8 @@ public class Subscribe extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT >= 17) {
                                 TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                 txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                snackbar.show();
                             }
+                            snackbar.show();
                         } else if (response.body().getStatus().equals("3")) {
                             AdapterSubscribe.progress.dismiss();
                             AdapterSubscribe.dialog.dismiss();
@@ -204,8 +211,8 @@ public class Subscribe extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT >= 17) {
                                 TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                 txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                snackbar.show();
                             }
+                            snackbar.show();
                         } else if (response.body().getStatus().equals("11")) {
                             AdapterSubscribe.progress.dismiss();
                             AdapterSubscribe.dialog.dismiss();
@@ -213,8 +220,8 @@ public class Subscribe extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT >= 17) {
                                 TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                 txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                snackbar.show();
                             }
+                            snackbar.show();
                         } else if (response.body().getStatus().equals("5")) {
                             AdapterSubscribe.progress.dismiss();
                             AdapterSubscribe.dialog.dismiss();
@@ -222,9 +229,19 @@ public class Subscribe extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT >= 17) {
                                 TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                 txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                                snackbar.show();
                             }
+                            snackbar.show();
+                        } else {
+                            AdapterSubscribe.progress.dismiss();
+                            AdapterSubscribe.dialog.dismiss();
+                            showMessage(parent, "\u0648\u0636\u0639\u06cc\u062a \u0646\u0627\u0645\u0634\u062e\u0635 \u0644\u0637\u0641\u0627 \u06a9\u0645\u06cc \u0628\u0639\u062f \u0627\u0645\u062a\u062d\u0627\u0646 \u06a9\u0646\u06cc\u062f");
                         }
+                        break;
+                    }
+                    default: {
+                        AdapterSubscribe.progress.dismiss();
+                        AdapterSubscribe.dialog.dismiss();
+                        showMessage(parent, response.message());
                         break;
                     }
                 }
@@ -238,10 +255,19 @@ public class Subscribe extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 17) {
                     TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                     txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    snackbar.show();
                 }
+                snackbar.show();
             }
         });
+    }
+
+    private static void showMessage(View parent, String message) {
+        Snackbar snackbar = Snackbar.make(parent, message, Snackbar.LENGTH_LONG);
+        if (Build.VERSION.SDK_INT >= 17) {
+            TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+            txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        }
+        snackbar.show();
     }
 
     @Override

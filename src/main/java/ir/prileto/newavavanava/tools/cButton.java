@@ -10,6 +10,10 @@ public class cButton extends AppCompatButton {
     public static Typeface FONT_NAME;
     public cButton(Context context) {
         super(context);
+        if (FONT_NAME == null) {
+            FONT_NAME = Typeface.createFromAsset(context.getAssets(), "vazir.ttf");
+        }
+        setTypeface(FONT_NAME);
     }
 
     public cButton(Context context, AttributeSet attrs) {

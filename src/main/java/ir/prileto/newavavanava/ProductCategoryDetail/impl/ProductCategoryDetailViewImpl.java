@@ -288,7 +288,8 @@ public class ProductCategoryDetailViewImpl extends AppCompatActivity implements 
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Playback started, so pause becomes the available action.
+            // Playback started, so pause becomes the available action and the title scrolls.
+            nameSpotify.setSelected(true);
             playProductViewDetail.setVisibility(View.GONE);
             pauseProductViewDetail.setVisibility(View.VISIBLE);
         }
@@ -297,7 +298,8 @@ public class ProductCategoryDetailViewImpl extends AppCompatActivity implements 
     private BroadcastReceiver onPause = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Playback stopped, so play becomes the available action.
+            // Playback stopped, so play becomes the available action and the title stands still.
+            nameSpotify.setSelected(false);
             pauseProductViewDetail.setVisibility(View.GONE);
             playProductViewDetail.setVisibility(View.VISIBLE);
         }
@@ -313,9 +315,10 @@ public class ProductCategoryDetailViewImpl extends AppCompatActivity implements 
         }
     };
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // The three receivers are unregistered together when the activity is destroyed.
+    protected void onPause() {
+        super.onPause();
+        // The three receivers registered in onResume are unregistered together when the activity
+        // leaves the front.
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onNext);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onPlay);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onPause);

@@ -62,8 +62,9 @@ public class AlbumDetailModelImpl implements AlbumDetailModel {
     @Override
     public void getAlbumDetail(final ProductType productType,long id) {
         // Both branches chain two requests: the second request starts only after the first answers
-        // 200, and onSuccess fires only when both have. A non-200 anywhere reports the server code
-        // and message; a transport failure reports code 1000 with the errorFailed string.
+        // 200, and onSuccess fires only when both have (for BEEPTUNES, and each track's
+        // download-url request too). A non-200 anywhere reports the server code and message; a
+        // transport failure reports code 1000 with the errorFailed string.
         if(productType.equals(ProductType.BEEPTUNES)){
             final AlbumDetailApi albumDetailApi=BeepTunesWebService.getClient().create(AlbumDetailApi.class);
             albumDetailApi.getBeepTunesAlbumInfo(id).enqueue(new Callback<BeepTunesAlbum>() {
@@ -77,7 +78,8 @@ public class AlbumDetailModelImpl implements AlbumDetailModel {
                                 if(response.code()==200){
                                     // Issues one download-url request per track, so an album with
                                     // N tracks costs N extra calls on top of the info and tracks
-                                    // requests.
+                                    // requests; the album is reported when the last of them answers.
+                                    final int[] waiting = {response.body().size()};
                                     for(final BeepTunesTrack beepTunesTrack:response.body()){
                                         BeepTunesWebService.getClient().create(AlbumDetailApi.class)
                                                 .getBeepTunesTrackDownloadUrl(beepTunesTrack.getId())
@@ -85,29 +87,31 @@ public class AlbumDetailModelImpl implements AlbumDetailModel {
                                                     @Override
                                                     public void onResponse(Call<BeepTunesTrackDownload> call, Response<BeepTunesTrackDownload> response) {
                                                         if (response.code()==200){
-                                                            // Runs asynchronously per track; the album is handed
-                                                            // to the presenter below without waiting, so a
-                                                            // track's http path is filled in only after its own
-                                                            // download-url call returns. Rows read before that
-                                                            // see no http path, and a failed download-url call
-                                                            // leaves it unset with no report.
                                                             beepTunesTrack.setHttpPath(response.body().getL64().getUrl());
+                                                            if (--waiting[0] == 0) {
+                                                                albumDetailPeresenter.setBeepTunesAlbum(beepTunesAlbum,productType);
+                                                                albumDetailPeresenter.onSuccess();
+                                                            }
+                                                        }else {
+                                                            albumDetailPeresenter.onFailed(response.code(), response.message());
                                                         }
                                                     }
 
                                                     @Override
                                                     public void onFailure(Call<BeepTunesTrackDownload> call, Throwable t) {
-
+                                                        albumDetailPeresenter.onFailed(1000,getContext().getResources().getString(R.string.errorFailed));
                                                     }
                                                 });
                                     }
                                     // The list from the tracks response is stored as-is; the track
                                     // objects inside it are the same ones the per-track callbacks
-                                    // above mutate, which is how late-arriving urls reach the
-                                    // album.
+                                    // above mutate, which is how the urls reach the album. An
+                                    // album without tracks is reported at once.
                                     beepTunesAlbum.setBeepTunesTrackList(response.body());
-                                    albumDetailPeresenter.setBeepTunesAlbum(beepTunesAlbum,productType);
-                                    albumDetailPeresenter.onSuccess();
+                                    if (response.body().isEmpty()) {
+                                        albumDetailPeresenter.setBeepTunesAlbum(beepTunesAlbum,productType);
+                                        albumDetailPeresenter.onSuccess();
+                                    }
                                 }else {
                                     albumDetailPeresenter.onFailed(response.code(), response.message());
                                 }

@@ -123,7 +123,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
             spotifyAlbumDetail.setVisibility(View.GONE);
         }
         // The receivers are registered on LocalBroadcastManager at every resume and unregistered
-        // only in onDestroy.
+        // in onPause.
         IntentFilter filter = new IntentFilter(ACTION_PLAY);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(onPlay, filter);
         IntentFilter filter1 = new IntentFilter(ACTION_PAUSE);
@@ -720,8 +720,8 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
                     View snackBarView = snackbar.getView();
                     TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
                     textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    snackbar.show();
                 }
+                snackbar.show();
             }
             else
             {
@@ -732,8 +732,8 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
                     View snackBarView = snackbar.getView();
                     TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
                     textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    snackbar.show();
                 }
+                snackbar.show();
             }
         }
         else
@@ -746,8 +746,8 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
                 View snackBarView = snackbar.getView();
                 TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
                 textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                snackbar.show();
             }
+            snackbar.show();
         }
     }
 
@@ -777,6 +777,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
     @Override
     public void onFailedIsPurchased(String message)
     {
+        swipeAlbumDetail.setRefreshing(false);
         Snackbar snackbar = Snackbar
                 .make(parentAlbumDetail, message, Snackbar.LENGTH_LONG);
         if (Build.VERSION.SDK_INT >= 17)
@@ -889,6 +890,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            nameSpotify.setSelected(true);
             playSpotify.setVisibility(View.GONE);
             pauseSpotify.setVisibility(View.VISIBLE);
         }
@@ -898,6 +900,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            nameSpotify.setSelected(false);
             pauseSpotify.setVisibility(View.GONE);
             playSpotify.setVisibility(View.VISIBLE);
         }
@@ -921,8 +924,8 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
      * This unregisters the same three receivers that onResume registers.
      */
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onNext);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onPlay);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onPause);

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
     public static final String Broadcast_PLAY_NEW_AUDIO = "ir.prileto.newavavanava.PlayNewAudio";
     private MediaPlayerService player;
+    private boolean receiversRegistered;
     private String pathweb = WebService.at("http://203.0.113.54/prileto/");
     private ImageView previous, play, next, pause;
     private ImageView imagePlayer, imagePlayerr;
@@ -309,7 +310,12 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
     protected void onResume() {
         super.onResume();
         MainActivity.activeActivity = ActiveActivity.PLAYER;
-        // The receivers are registered on every resume but only unregistered in onDestroy.
+        // The receivers are registered at the first resume only and unregistered in onDestroy, so
+        // the screen still follows the service while the app is in the background.
+        if (receiversRegistered) {
+            return;
+        }
+        receiversRegistered = true;
         IntentFilter intentFilter = new IntentFilter(ACTION_PLAY);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(onPlay, intentFilter);
 
@@ -1018,6 +1024,11 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
         // service is bound.
         if (MainActivity.prType == ProductType.OMEN && MainActivity.serviceBound) {
             sendLocalBroadCast("ir.prileto.newavavanava.ACTION_STOP");
+        }
+
+        // The binding made by this screen's first play is released; the started service goes on.
+        if (player != null) {
+            unbindService(serviceConnection);
         }
 
         // Only the receivers registered in onResume are removed here.

@@ -311,6 +311,7 @@ public class ProductCategoryViewImpl extends AppCompatActivity implements Produc
     private BroadcastReceiver onPlay = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            nameSpotify.setSelected(true);
             playProductCategory.setVisibility(View.GONE);
             pauseProductCategory.setVisibility(View.VISIBLE);
         }
@@ -319,6 +320,7 @@ public class ProductCategoryViewImpl extends AppCompatActivity implements Produc
     private BroadcastReceiver onPause = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            nameSpotify.setSelected(false);
             pauseProductCategory.setVisibility(View.GONE);
             playProductCategory.setVisibility(View.VISIBLE);
         }
@@ -344,10 +346,10 @@ public class ProductCategoryViewImpl extends AppCompatActivity implements Produc
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // These receivers are registered in onResume and removed here, when the screen is
-        // destroyed.
+    protected void onPause() {
+        super.onPause();
+        // These receivers are registered in onResume and removed here, when the screen leaves the
+        // front; onResume brings the strip up to date again.
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onNext);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onPlay);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onPause);

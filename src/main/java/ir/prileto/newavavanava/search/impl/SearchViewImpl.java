@@ -67,6 +67,7 @@ public class SearchViewImpl extends AppCompatActivity implements SwipeRefreshLay
      * runs.
      */
     private String searchText = "" ;
+    private TextWatcher searchWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,9 @@ public class SearchViewImpl extends AppCompatActivity implements SwipeRefreshLay
                 }
             }
         });
-        editTxtSearch.addTextChangedListener(new TextWatcher() {
+        // A refresh replaces the watcher of the previous setup rather than adding another.
+        editTxtSearch.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -162,7 +165,8 @@ public class SearchViewImpl extends AppCompatActivity implements SwipeRefreshLay
             public void afterTextChanged(Editable editable) {
                 searchText = editTxtSearch.getText().toString();
             }
-        });
+        };
+        editTxtSearch.addTextChangedListener(searchWatcher);
         editTxtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -62,8 +62,8 @@ public class SignUpModelImpl implements SignUpModel {
             @Override
             public void onResponse(Call<Integer> call_sign_up, Response<Integer> response) {
                 int code = response.code();
-                // Only status 200 with body 1, 2 or 0, or status 500, reaches the presenter; any
-                // other status or body value produces no callback at all.
+                // Status 200 with body 1, 2 or 0, or any other status, reaches the presenter;
+                // another body value produces no callback at all.
                 if (code == 200) {
                     // The body is unboxed from Integer for each comparison, so a 200 response with
                     // an empty body cannot be compared.
@@ -76,6 +76,8 @@ public class SignUpModelImpl implements SignUpModel {
                     }
                 } else if (code == 500) {
                     getSignUpPresenter().onFailedSignUp(500, "مشکل در برقراری ارتباط با سرور.");
+                } else {
+                    getSignUpPresenter().onFailedSignUp(code, response.message());
                 }
             }
 
@@ -98,8 +100,8 @@ public class SignUpModelImpl implements SignUpModel {
             @Override
             public void onResponse(Call<Integer> call_sign_in, Response<Integer> response) {
                 int code = response.code();
-                // Unlike signup, this only handles status 200; a 500 or any other status produces
-                // no callback.
+                // Status 200 carries the server's result in the body; any other status reports the
+                // status and its message.
                 if (code == 200) {
                     // The server reports its result in the body: 1 is success, and 2, 4, 5, 8 and
                     // 9 each map to a distinct failure message.
@@ -116,6 +118,8 @@ public class SignUpModelImpl implements SignUpModel {
                     } else if (response.body() == 9) {
                         getSignUpPresenter().onFailedSendSms(9, "خطای نامشخص در ارسال پیامک لطفا دوباره تلاش کنید.");
                     }
+                } else {
+                    getSignUpPresenter().onFailedSendSms(code, response.message());
                 }
             }
 

@@ -226,6 +226,8 @@ public class SigninModelImpl implements SigninModel {
                     }else if (response.body() == 4){
                         getSigninPeresenter().onFailedSendImiForgotSms(0, "کاربر ثبت نشده است.");
                     }
+                }else {
+                    getSigninPeresenter().onFailedSendImiForgotSms(response.code(), response.message());
                 }
             }
 
