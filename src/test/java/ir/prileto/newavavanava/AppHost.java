@@ -22,7 +22,10 @@ import java.util.concurrent.Callable;
 
 import ir.prileto.newavavanava.albumDetail.impl.AlbumDetailViewImpl;
 import ir.prileto.newavavanava.main.MainActivity;
+import ir.prileto.newavavanava.model.DaoSession;
+import ir.prileto.newavavanava.model.Token;
 import ir.prileto.newavavanava.signin.impl.SigninViewImpl;
+import ir.prileto.newavavanava.tools.DbHelper;
 import ir.prileto.newavavanava.viewModel.Audio;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -109,6 +112,14 @@ public abstract class AppHost {
         });
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return phone;
+    }
+
+    /** Replaces the stored token by one the server does not know. */
+    protected static void expireToken() {
+        DaoSession db = DbHelper.dbHelper(RuntimeEnvironment.getApplication(), "prileto");
+        Token token = db.getTokenDao().loadAll().get(0);
+        token.setToken("expired");
+        db.getTokenDao().update(token);
     }
 
     protected static <T extends Activity> ActivityController<T> start(Class<T> activity, Bundle extras) {

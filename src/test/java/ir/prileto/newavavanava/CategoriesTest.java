@@ -9,16 +9,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import ir.prileto.newavavanava.ProductCategoryDetail.impl.ProductCategoryDetailViewImpl;
 import ir.prileto.newavavanava.albumDetail.impl.AlbumDetailViewImpl;
-import ir.prileto.newavavanava.model.DaoSession;
-import ir.prileto.newavavanava.model.Token;
 import ir.prileto.newavavanava.productCategory.impl.ProductCategoryViewImpl;
-import ir.prileto.newavavanava.tools.DbHelper;
 import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesGenres;
 
 import static org.junit.Assert.assertEquals;
@@ -75,10 +71,7 @@ public class CategoriesTest extends AppHost {
     @Test
     public void aRefusedTokenShowsTheReasonAndStopsTheSpinner() throws Exception {
         signedIn();
-        DaoSession db = DbHelper.dbHelper(RuntimeEnvironment.getApplication(), "prileto");
-        Token token = db.getTokenDao().loadAll().get(0);
-        token.setToken("expired");
-        db.getTokenDao().update(token);
+        expireToken();
 
         final ProductCategoryViewImpl authors = startCategory("POEM_GALLERY");
         waitUntil(new Callable<Boolean>() {

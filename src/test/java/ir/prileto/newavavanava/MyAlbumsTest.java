@@ -6,15 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import ir.prileto.newavavanava.albumDetail.impl.AlbumDetailViewImpl;
-import ir.prileto.newavavanava.model.DaoSession;
-import ir.prileto.newavavanava.model.Token;
 import ir.prileto.newavavanava.myAlbums.impl.MyAlbumViewImpl;
-import ir.prileto.newavavanava.tools.DbHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,10 +80,7 @@ public class MyAlbumsTest extends AppHost {
     @Test
     public void archivesWithARefusedTokenShowTheReason() throws Exception {
         signedIn();
-        DaoSession db = DbHelper.dbHelper(RuntimeEnvironment.getApplication(), "prileto");
-        Token token = db.getTokenDao().loadAll().get(0);
-        token.setToken("expired");
-        db.getTokenDao().update(token);
+        expireToken();
 
         final MyAlbumViewImpl archives = myAlbums("MY_ALBUM");
         waitUntil(new Callable<Boolean>() {

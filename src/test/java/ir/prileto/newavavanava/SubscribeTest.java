@@ -15,11 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ir.prileto.newavavanava.model.DaoSession;
-import ir.prileto.newavavanava.model.Token;
 import ir.prileto.newavavanava.subscribe.OtpConfirmation;
 import ir.prileto.newavavanava.subscribe.Subscribe;
-import ir.prileto.newavavanava.tools.DbHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,10 +84,7 @@ public class SubscribeTest extends AppHost {
     @Test
     public void packetsThatDoNotArriveStopTheLoadingAndShowTheReason() throws Exception {
         signedIn();
-        DaoSession db = DbHelper.dbHelper(RuntimeEnvironment.getApplication(), "prileto");
-        Token token = db.getTokenDao().loadAll().get(0);
-        token.setToken("expired");
-        db.getTokenDao().update(token);
+        expireToken();
         Subscribe refused = start(Subscribe.class, null).get();
         waitUntil(showing(refused, "Unauthorized"));
         assertEquals(View.GONE, refused.findViewById(R.id.response).getVisibility());
