@@ -9,11 +9,7 @@ public class cButton extends AppCompatButton {
 
     public static Typeface FONT_NAME;
     public cButton(Context context) {
-        super(context);
-        if (FONT_NAME == null) {
-            FONT_NAME = Typeface.createFromAsset(context.getAssets(), "vazir.ttf");
-        }
-        setTypeface(FONT_NAME);
+        this(context, null);
     }
 
     public cButton(Context context, AttributeSet attrs) {
