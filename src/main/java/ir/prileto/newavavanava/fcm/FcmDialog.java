@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,16 +35,14 @@ public class FcmDialog extends AppCompatActivity {
         this.body = getIntent().getStringExtra("notficationBody");
         setDaoSession(DbHelper.dbHelper(getApplicationContext(), getApplicationContext().getResources().getString(R.string.dbName)));
         dialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_album_info);
-        // Color 0 is fully transparent, so only the dialog layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window is transparent, so only the dialog layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView textInfo = (TextView) dialog.findViewById(R.id.text_info);
         TextView infoDialog = (TextView) dialog.findViewById(R.id.info_dialog);
         Button button = (Button) dialog.findViewById(R.id.buttonFcmDialog);
-        // 0 is View.VISIBLE.
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         dialog.setCancelable(false);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

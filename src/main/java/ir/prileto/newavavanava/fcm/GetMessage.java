@@ -29,10 +29,8 @@ public class GetMessage extends FirebaseMessagingService {
 
     private void sendNotification(String messageBody, String title) {
         Intent intent = new Intent(this, FcmDialog.class);
-        intent.addCategory("android.intent.category.LAUNCHER");
-        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP (0x04000000) plus FLAG_ACTIVITY_SINGLE_TOP
-        // (0x20000000).
-        intent.setFlags(603979776);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("notficationBody", messageBody);
         intent.putExtra("notficationTitle", title);
         // Request code 0 and FLAG_UPDATE_CURRENT mean each new message overwrites the extras of

@@ -146,7 +146,7 @@ public class Subscribe extends AppCompatActivity {
                         AdapterSubscribe.progress.dismiss();
                         AdapterSubscribe.dialog.dismiss();
                         Snackbar snackbar = Snackbar.make(parent, response.message(), Snackbar.LENGTH_LONG);
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                             txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         }
@@ -161,7 +161,7 @@ public class Subscribe extends AppCompatActivity {
                 AdapterSubscribe.progress.dismiss();
                 AdapterSubscribe.dialog.dismiss();
                 Snackbar snackbar = Snackbar.make(parent, t.getMessage(), Snackbar.LENGTH_LONG);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                     txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 }
@@ -199,7 +199,7 @@ public class Subscribe extends AppCompatActivity {
                             AdapterSubscribe.progress.dismiss();
                             AdapterSubscribe.dialog.dismiss();
                             Snackbar snackbar = Snackbar.make(parent, "\u0648\u0636\u0639\u06cc\u062a \u0646\u0627\u0645\u0634\u062e\u0635 \u0644\u0637\u0641\u0627 \u06a9\u0645\u06cc \u0628\u0639\u062f \u0627\u0645\u062a\u062d\u0627\u0646 \u06a9\u0646\u06cc\u062f", Snackbar.LENGTH_LONG);
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                 txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             }
@@ -208,7 +208,7 @@ public class Subscribe extends AppCompatActivity {
                             AdapterSubscribe.progress.dismiss();
                             AdapterSubscribe.dialog.dismiss();
                             Snackbar snackbar = Snackbar.make(parent, "\u0627\u0631\u0633\u0627\u0644 \u067e\u06cc\u0646 \u062c\u0647\u062a \u0634\u0627\u0631\u0698", Snackbar.LENGTH_LONG);
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                 txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             }
@@ -217,7 +217,7 @@ public class Subscribe extends AppCompatActivity {
                             AdapterSubscribe.progress.dismiss();
                             AdapterSubscribe.dialog.dismiss();
                             Snackbar snackbar = Snackbar.make(parent, "\u0645\u0648\u062c\u0648\u062f\u06cc \u062d\u0633\u0627\u0628 \u06a9\u0627\u0641\u06cc \u0646\u0645\u06cc \u0628\u0627\u0634\u062f", Snackbar.LENGTH_LONG);
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                 txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             }
@@ -226,7 +226,7 @@ public class Subscribe extends AppCompatActivity {
                             AdapterSubscribe.progress.dismiss();
                             AdapterSubscribe.dialog.dismiss();
                             Snackbar snackbar = Snackbar.make(parent, "\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0628\u0631\u0627\u06cc \u0647\u0645\u0631\u0627\u0647 \u0627\u0648\u0644 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f", Snackbar.LENGTH_LONG);
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                 txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                             }
@@ -252,7 +252,7 @@ public class Subscribe extends AppCompatActivity {
                 AdapterSubscribe.progress.dismiss();
                 AdapterSubscribe.dialog.dismiss();
                 Snackbar snackbar = Snackbar.make(parent, t.getMessage(), Snackbar.LENGTH_LONG);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                     txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 }
@@ -263,7 +263,7 @@ public class Subscribe extends AppCompatActivity {
 
     private static void showMessage(View parent, String message) {
         Snackbar snackbar = Snackbar.make(parent, message, Snackbar.LENGTH_LONG);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             TextView txtv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
             txtv.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }

@@ -3,6 +3,7 @@ package ir.prileto.newavavanava.tools;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -20,7 +21,7 @@ public class BlurTransformation implements Transformation
         rs = RenderScript.create(context);
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public Bitmap transform(Bitmap bitmap)
     {

@@ -241,7 +241,7 @@ public class ProductCategoryDetailViewImpl extends AppCompatActivity implements 
     public void onFailed(String message) {
         swipeProductCategoryDetail.setRefreshing(false);
         Snackbar snackbar = Snackbar.make(relProductCategoryDetail, message, Snackbar.LENGTH_LONG);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Messages are in Persian, so the Snackbar text is set right to left.
             // setLayoutDirection exists only from API 17, hence the version check.
             TextView snackBarText = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);

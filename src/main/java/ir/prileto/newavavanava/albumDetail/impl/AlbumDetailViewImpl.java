@@ -439,7 +439,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
                     .make(parentAlbumDetail, message, Snackbar.LENGTH_LONG);
             // The snackbar is built for every failure, but show() is called only inside this API
             // 17+ branch, where its text is set to right-to-left.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 View snackBarView = snackbar.getView();
                 TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
@@ -715,7 +715,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
             {
                 Snackbar snackbar = Snackbar
                         .make(parentAlbumDetail, "\u062e\u0637\u0627 \u062f\u0631 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u062f\u0631\u06af\u0627\u0647 \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f", Snackbar.LENGTH_LONG);
-                if (Build.VERSION.SDK_INT >= 17)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                     View snackBarView = snackbar.getView();
                     TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
@@ -727,7 +727,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
             {
                 Snackbar snackbar = Snackbar
                         .make(parentAlbumDetail, "\u0627\u06cc\u0646 \u0645\u062d\u0635\u0648\u0644 \u0642\u0628\u0644\u0627 \u062e\u0631\u06cc\u062f\u0627\u0631\u06cc \u0634\u062f\u0647 \u0627\u0633\u062a", Snackbar.LENGTH_LONG);
-                if (Build.VERSION.SDK_INT >= 17)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                     View snackBarView = snackbar.getView();
                     TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
@@ -741,7 +741,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
             swipeAlbumDetail.setRefreshing(false);
             Snackbar snackbar = Snackbar
                     .make(parentAlbumDetail, message, Snackbar.LENGTH_LONG);
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 View snackBarView = snackbar.getView();
                 TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
@@ -780,7 +780,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
         swipeAlbumDetail.setRefreshing(false);
         Snackbar snackbar = Snackbar
                 .make(parentAlbumDetail, message, Snackbar.LENGTH_LONG);
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             View snackBarView = snackbar.getView();
             TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);

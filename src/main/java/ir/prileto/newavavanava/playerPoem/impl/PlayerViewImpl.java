@@ -574,14 +574,14 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
     @Override
     public void onFailed(String message) {
         // The snackbar is shown only on API 17 and above, because setLayoutDirection does not
-        // exist before then. Value 1 is View.LAYOUT_DIRECTION_RTL.
+        // exist before then.
         progressDialog.dismiss();
 
         Snackbar snackbar = Snackbar.make(parentPlayer, message, Snackbar.LENGTH_LONG);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             View snackBarView = snackbar.getView();
             TextView tvTextView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
-            tvTextView.setLayoutDirection(1);
+            tvTextView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             snackbar.show();
         }
 
