@@ -89,7 +89,7 @@ public class AlbumDetailPeresenterImpl implements AlbumDetailPeresenter
     public void onBindAlbumTracks(ViewHolderAlbumDetail viewHolderAlbumDetail, int position,ProductType productType)
     {
         if(productType.equals(ProductType.BEEPTUNES)){
-            final BeepTunesTrack beepTunesTrack = (BeepTunesTrack) getAlbumDetailModel().getPositionOfTrackList(position,productType);
+            final BeepTunesTrack beepTunesTrack = getAlbumDetailModel().getPositionOfTrackList(position,productType);
             viewHolderAlbumDetail.nameAlbumDetail.setText(beepTunesTrack.getName());
             viewHolderAlbumDetail.count.setText(String.valueOf(position +1) );
             viewHolderAlbumDetail.cardViewAlbumDetail.setOnClickListener(new View.OnClickListener()
@@ -141,7 +141,7 @@ public class AlbumDetailPeresenterImpl implements AlbumDetailPeresenter
                 }
             });
         }else{
-            final Poem poem = (Poem) getAlbumDetailModel().getPositionOfTrackList(position,productType);
+            final Poem poem = getAlbumDetailModel().getPositionOfTrackList(position,productType);
             viewHolderAlbumDetail.nameAlbumDetail.setText(poem.getTitle());
             viewHolderAlbumDetail.count.setText(String.valueOf(position +1) );
             viewHolderAlbumDetail.cardViewAlbumDetail.setOnClickListener(new View.OnClickListener()

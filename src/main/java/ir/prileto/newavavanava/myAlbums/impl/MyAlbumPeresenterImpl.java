@@ -139,9 +139,9 @@ public class MyAlbumPeresenterImpl implements MyAlbumPeresenter {
         // fall into that branch and fail the cast.
         if (productType.equals(ProductType.BEEPTUNES)){
 
-            // The model must return an item of the class that matches productType, or this cast
-            // throws.
-            final BeepTunesAlbumEntity beepTunesAlbumEntity= (BeepTunesAlbumEntity) myAlbumModel.getPositionOfAlbumList(position,productType,redirectStatus);
+            // The model must return an item of the class that matches productType, or this
+            // assignment throws.
+            final BeepTunesAlbumEntity beepTunesAlbumEntity= myAlbumModel.getPositionOfAlbumList(position,productType,redirectStatus);
             // The first try reads only Picasso's cache; on a miss, onError repeats the load over
             // the network with the placeholder. Both calls resize to 300x300, so the two requests
             // have the same shape.
@@ -189,7 +189,7 @@ public class MyAlbumPeresenterImpl implements MyAlbumPeresenter {
             });
         }
         else {
-            final PoemGalleryEntity poemGalleryEntity= (PoemGalleryEntity) myAlbumModel.getPositionOfAlbumList(position,productType,redirectStatus);
+            final PoemGalleryEntity poemGalleryEntity= myAlbumModel.getPositionOfAlbumList(position,productType,redirectStatus);
 
             // The image path is appended to pathweb as is, so it must not begin with a slash, or
             // the URL will hold two.

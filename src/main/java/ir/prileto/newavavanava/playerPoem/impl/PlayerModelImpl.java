@@ -5,7 +5,6 @@ import android.content.Context;
 import ir.prileto.newavavanava.R;
 import ir.prileto.newavavanava.enums.ProductType;
 import ir.prileto.newavavanava.model.DaoSession;
-import ir.prileto.newavavanava.model.Token;
 import ir.prileto.newavavanava.playerPoem.interfaces.PlayerModel;
 import ir.prileto.newavavanava.playerPoem.interfaces.PlayerPeresenter;
 import ir.prileto.newavavanava.tools.BeepTunesWebService;
@@ -100,7 +99,7 @@ public class PlayerModelImpl implements PlayerModel {
             case POEM_GALLERY:
                 // Uses the first stored token as the Authorization header; an empty token table
                 // throws here, before any request is sent.
-                WebService.getClient().create(TrackInfoApi.class).getPoemInfo(((Token) daoSession.getTokenDao().loadAll().get(0)).getToken(), id).enqueue(new Callback<Poem>() {
+                WebService.getClient().create(TrackInfoApi.class).getPoemInfo(daoSession.getTokenDao().loadAll().get(0).getToken(), id).enqueue(new Callback<Poem>() {
                     @Override
                     public void onResponse(Call<Poem> call, Response<Poem> response) {
                         if (response.code() == 200) {

@@ -126,7 +126,7 @@ public class ProductCategoryPeresenterImpl implements ProductCategoryPeresenter 
         }
 
         if(productType.equals(ProductType.BEEPTUNES)){
-            final BeepTunesGenres beepTunesGenres = (BeepTunesGenres) getProductCategoryModel().getPositionOfProductCategory(position,productType);
+            final BeepTunesGenres beepTunesGenres = getProductCategoryModel().getPositionOfProductCategory(position,productType);
             // First try Picasso's cache only; on a miss, onError loads again from the network with
             // a placeholder.
             Picasso.with(context).load(pathweb+beepTunesGenres.getImageURL()).networkPolicy(NetworkPolicy.OFFLINE).into(holder.imageProductCategory, new Callback() {
@@ -164,7 +164,7 @@ public class ProductCategoryPeresenterImpl implements ProductCategoryPeresenter 
                 }
             });
         }else {
-            final PoemGalleryAuthor poemGalleryAuthor = (PoemGalleryAuthor) getProductCategoryModel().getPositionOfProductCategory(position,productType);
+            final PoemGalleryAuthor poemGalleryAuthor = getProductCategoryModel().getPositionOfProductCategory(position,productType);
             // Same two-step image load as the BEEPTUNES branch: cache first, then the network with
             // a placeholder.
             Picasso.with(context).load(pathweb+poemGalleryAuthor.getImageURL()).networkPolicy(NetworkPolicy.OFFLINE).into(holder.imageProductCategory, new Callback() {
