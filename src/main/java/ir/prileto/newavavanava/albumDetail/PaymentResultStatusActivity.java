@@ -60,9 +60,6 @@ public class PaymentResultStatusActivity
         this.original = (RelativeLayout) this.findViewById(R.id.originalParentBuy);
         this.backBuy = (Button) this.findViewById(R.id.backBuy);
 
-        // contentView is taken but not used below.
-        final View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
-
         Intent intent = this.getIntent();
         Uri uri = intent.getData();
         // The payment result arrives as a deep-link URI; a missing data URI or id parameter throws

@@ -27,6 +27,7 @@ public class FcmDialog extends AppCompatActivity {
     private String title;
     private Dialog dialog;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fcm_dialog);
@@ -45,15 +46,16 @@ public class FcmDialog extends AppCompatActivity {
         button.setVisibility(View.VISIBLE);
         dialog.setCancelable(false);
         button.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 // A stored token decides where the user goes: the main screen if one exists,
                 // otherwise sign-in. This screen closes, so back does not return to the dialog.
-                if (FcmDialog.this.getDaoSession().getTokenDao().count() > 0) {
-                    FcmDialog.this.startActivity(new Intent(FcmDialog.this, MainActivity.class));
+                if (getDaoSession().getTokenDao().count() > 0) {
+                    startActivity(new Intent(FcmDialog.this, MainActivity.class));
                 } else {
-                    FcmDialog.this.startActivity(new Intent(FcmDialog.this, SigninViewImpl.class));
+                    startActivity(new Intent(FcmDialog.this, SigninViewImpl.class));
                 }
-                FcmDialog.this.finish();
+                finish();
             }
         });
         textInfo.setTextColor(Color.parseColor("#111111"));
@@ -62,6 +64,7 @@ public class FcmDialog extends AppCompatActivity {
         dialog.show();
     }
 
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         this.dialog.dismiss();
@@ -70,6 +73,7 @@ public class FcmDialog extends AppCompatActivity {
     /**
      * Left empty so the back key cannot leave this screen. The only way out is the button.
      */
+    @Override
     public void onBackPressed() {
     }
 

@@ -19,6 +19,7 @@ import java.util.Map;
  * Handles only data messages. Messages with an empty data map are ignored.
  */
 public class GetMessage extends FirebaseMessagingService {
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage.getData().size() > 0) {
             Map<String, String> data = remoteMessage.getData();

@@ -34,9 +34,7 @@ public class AdapterBeepTunes extends RecyclerView.Adapter<ViewHolderBeepTunes> 
     public ViewHolderBeepTunes onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_beep_tunes, parent, false);
-        ViewHolderBeepTunes viewHolder = new ViewHolderBeepTunes(view);
-
-        return viewHolder;
+        return new ViewHolderBeepTunes(view);
     }
 
     @Override

@@ -33,9 +33,7 @@ public class FragmentHomeAdapter extends RecyclerView.Adapter<FragmentHomeViewHo
     public FragmentHomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_poem_gallery, parent, false);
-        FragmentHomeViewHolder viewHolder = new FragmentHomeViewHolder(view);
-
-        return viewHolder;
+        return new FragmentHomeViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class AdapterProductCategory extends RecyclerView.Adapter<ViewHolderProdu
     @Override
     public ViewHolderProductCategory onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).   inflate(R.layout.row_product_category,parent,false);
-        ViewHolderProductCategory viewHolderProductCategory = new ViewHolderProductCategory(v);
-        return viewHolderProductCategory;
+        return new ViewHolderProductCategory(v);
     }
 
     @Override

@@ -65,7 +65,6 @@ public class OtpConfirmation extends AppCompatActivity {
         token=bundle.getString("token");
         packetId=bundle.getString("packetId");
         transactionId=bundle.getString("otpTransactionId");
-        Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             otpCode.setText(bundle.getString("sms_str"));
         }

@@ -126,13 +126,13 @@ public class Subscribe extends AppCompatActivity {
 
 
     public static void callPay(String authorization, long id, String username, ProductType productType, final Activity activity, final LinearLayout parent) {
-        retrofit2.Call<Map<String, String>> responseCall
-                = ir.prileto.newavavanava.tools.WebService.getClient().create(Subscribe.PacketApi.class)
+        Call<Map<String, String>> responseCall
+                = WebService.getClient().create(PacketApi.class)
                 .payment(authorization, id, username, productType);
 
-        responseCall.enqueue(new retrofit2.Callback<Map<String, String>>() {
+        responseCall.enqueue(new Callback<Map<String, String>>() {
             @Override
-            public void onResponse(retrofit2.Call<Map<String, String>> call, retrofit2.Response<Map<String, String>> response) {
+            public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                 switch (response.code()) {
                     case 200: {
                         AdapterSubscribe.progress.dismiss();
@@ -157,7 +157,7 @@ public class Subscribe extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<Map<String, String>> call, Throwable t) {
+            public void onFailure(Call<Map<String, String>> call, Throwable t) {
                 AdapterSubscribe.progress.dismiss();
                 AdapterSubscribe.dialog.dismiss();
                 Snackbar snackbar = Snackbar.make(parent, t.getMessage(), Snackbar.LENGTH_LONG);

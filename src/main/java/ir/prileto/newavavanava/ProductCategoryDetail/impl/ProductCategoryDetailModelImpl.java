@@ -41,7 +41,7 @@ public class ProductCategoryDetailModelImpl implements ProductCategoryDetailMode
         setContext(getProductCategoryDetailPeresenter().getContext());
         // The database session is opened here because the poem gallery request needs the stored
         // auth token from it.
-        this.setDaoSession(DbHelper.dbHelper(getContext(), getContext().getResources().getString(R.string.dbName)));
+        setDaoSession(DbHelper.dbHelper(getContext(), getContext().getResources().getString(R.string.dbName)));
     }
 
     public ProductCategoryDetailPeresenter getProductCategoryDetailPeresenter() {
@@ -96,20 +96,20 @@ public class ProductCategoryDetailModelImpl implements ProductCategoryDetailMode
                     // Only status 200 counts as success; any other code, including other 2xx, goes
                     // to onFailed with the server's code and message.
                     if (response.code() == 200) {
-                        ProductCategoryDetailModelImpl.this.setBeepTunesAlbumList(response.body());
+                        setBeepTunesAlbumList(response.body());
                         // The set is stored both here, for position lookups, and passed on to the
                         // view for the adapter count, so both must be updated before onSuccess
                         // triggers a redraw.
-                        ProductCategoryDetailModelImpl.this.getProductCategoryDetailPeresenter().setBeepTunesAlbumList(response.body(), ProductType.BEEPTUNES);
-                        ProductCategoryDetailModelImpl.this.getProductCategoryDetailPeresenter().onSuccess();
+                        getProductCategoryDetailPeresenter().setBeepTunesAlbumList(response.body(), ProductType.BEEPTUNES);
+                        getProductCategoryDetailPeresenter().onSuccess();
                     }else
-                        ProductCategoryDetailModelImpl.this.getProductCategoryDetailPeresenter().onFailed(response.code(), response.message());
+                        getProductCategoryDetailPeresenter().onFailed(response.code(), response.message());
                 }
                 @Override
                 public void onFailure(Call<Set<BeepTunesAlbum>> call, Throwable t) {
                     // 1000 marks a transport failure with no HTTP status, as opposed to the real
                     // codes passed above.
-                    ProductCategoryDetailModelImpl.this.getProductCategoryDetailPeresenter().onFailed(1000, ProductCategoryDetailModelImpl.this.getContext().getResources().getString(R.string.errorFailed));
+                    getProductCategoryDetailPeresenter().onFailed(1000, getContext().getResources().getString(R.string.errorFailed));
                 }
             });
         }else{
@@ -122,15 +122,15 @@ public class ProductCategoryDetailModelImpl implements ProductCategoryDetailMode
                 @Override
                 public void onResponse(Call<Set<PoemGallery>> call, Response<Set<PoemGallery>> response) {
                     if (response.code() == 200) {
-                        ProductCategoryDetailModelImpl.this.setPoemGalleryList(response.body());
-                        ProductCategoryDetailModelImpl.this.getProductCategoryDetailPeresenter().setPoemGalleryList(response.body(), ProductType.POEM_GALLERY);
-                        ProductCategoryDetailModelImpl.this.getProductCategoryDetailPeresenter().onSuccess();
+                        setPoemGalleryList(response.body());
+                        getProductCategoryDetailPeresenter().setPoemGalleryList(response.body(), ProductType.POEM_GALLERY);
+                        getProductCategoryDetailPeresenter().onSuccess();
                     }else
-                        ProductCategoryDetailModelImpl.this.getProductCategoryDetailPeresenter().onFailed(response.code(), response.message());
+                        getProductCategoryDetailPeresenter().onFailed(response.code(), response.message());
                 }
                 @Override
                 public void onFailure(Call<Set<PoemGallery>> call, Throwable t) {
-                    ProductCategoryDetailModelImpl.this.getProductCategoryDetailPeresenter().onFailed(1000, ProductCategoryDetailModelImpl.this.getContext().getResources().getString(R.string.errorFailed));
+                    getProductCategoryDetailPeresenter().onFailed(1000, getContext().getResources().getString(R.string.errorFailed));
                 }
             });
         }

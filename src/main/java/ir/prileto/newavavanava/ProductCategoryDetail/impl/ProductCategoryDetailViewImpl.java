@@ -68,8 +68,7 @@ public class ProductCategoryDetailViewImpl extends AppCompatActivity implements 
     }
 
     public void setProductCategoryDetailPeresenter(ProductCategoryDetailPeresenter productCategoryDetailPeresenter) {
-        this
-                .productCategoryDetailPeresenter = productCategoryDetailPeresenter;
+        this.productCategoryDetailPeresenter = productCategoryDetailPeresenter;
     }
 
     @Override

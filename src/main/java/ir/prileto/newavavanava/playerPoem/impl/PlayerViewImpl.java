@@ -964,15 +964,15 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
         int sec = second % 60;
         if (minute > 9) {
             if (sec > 9) {
-                return String.valueOf(+minute) + ":" + String.valueOf(sec);
+                return String.valueOf(minute) + ":" + String.valueOf(sec);
             } else {
-                return String.valueOf(+minute) + ":0" + String.valueOf(sec);
+                return String.valueOf(minute) + ":0" + String.valueOf(sec);
             }
         } else {
             if (sec > 9) {
-                return "0" + String.valueOf(+minute) + ":" + String.valueOf(sec);
+                return "0" + String.valueOf(minute) + ":" + String.valueOf(sec);
             } else {
-                return "0" + String.valueOf(+minute) + ":0" + String.valueOf(sec);
+                return "0" + String.valueOf(minute) + ":0" + String.valueOf(sec);
             }
         }
     }

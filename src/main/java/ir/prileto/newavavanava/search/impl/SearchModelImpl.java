@@ -82,8 +82,7 @@ public class SearchModelImpl implements SearchModel {
     public <T> T getPositionOfSearchList(int position) {
         // Copies the whole collection on every call so a plain Collection can be indexed; cost
         // grows with list size per bound row.
-        ArrayList<T> tArrayList = new ArrayList<>((Collection<? extends T>) this.searchList);
-        return tArrayList.get(position);
+        return new ArrayList<T>((Collection<? extends T>) this.searchList).get(position);
     }
 
     public Collection<?> getSearchList() {

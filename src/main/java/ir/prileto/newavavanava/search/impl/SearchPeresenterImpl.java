@@ -129,7 +129,7 @@ public class SearchPeresenterImpl implements SearchPeresenter {
                     @Override
                     public void onError() {
                         Picasso.with(context).load(pathweb + poemGallery.getImageURL()).error(R.drawable.placeholder)
-                                .resize(300, 300).placeholder(R.drawable.placeholder).into(holder.imageSearch, new com.squareup.picasso.Callback() {
+                                .resize(300, 300).placeholder(R.drawable.placeholder).into(holder.imageSearch, new Callback() {
                             @Override
                             public void onSuccess() {
 
@@ -172,7 +172,7 @@ public class SearchPeresenterImpl implements SearchPeresenter {
                     @Override
                     public void onError() {
                         Picasso.with(context).load(pathweb + poem.getPoemGallery().getImageURL()).error(R.drawable.placeholder)
-                                .resize(300, 300).placeholder(R.drawable.placeholder).into(holder.imageSearch, new com.squareup.picasso.Callback() {
+                                .resize(300, 300).placeholder(R.drawable.placeholder).into(holder.imageSearch, new Callback() {
                             @Override
                             public void onSuccess() {
 
@@ -213,7 +213,7 @@ public class SearchPeresenterImpl implements SearchPeresenter {
                     @Override
                     public void onError() {
                         Picasso.with(context).load(beepTunesAlbum.getImage()).error(R.drawable.placeholder)
-                                .resize(300, 300).placeholder(R.drawable.placeholder).into(holder.imageSearch, new com.squareup.picasso.Callback() {
+                                .resize(300, 300).placeholder(R.drawable.placeholder).into(holder.imageSearch, new Callback() {
                             @Override
                             public void onSuccess() {
 

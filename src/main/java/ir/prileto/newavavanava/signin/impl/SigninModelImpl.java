@@ -13,7 +13,6 @@ import ir.prileto.newavavanava.tools.WebService;
 import ir.prileto.newavavanava.viewModel.SigninViewModel;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -248,10 +247,7 @@ public class SigninModelImpl implements SigninModel {
 
     @Override
     public User getExistUser() {
-        List<User> users = daoSession.getUserDao().loadAll();
-        User user;
-        user = users.get(0);
-        return user;
+        return daoSession.getUserDao().loadAll().get(0);
     }
 
 }
