@@ -342,14 +342,11 @@ public class Omen extends AppCompatActivity {
 
     }
 
-    /**
-     * The parameter holds the whole text to share, not an address.
-     */
-    public void share(String Email) {
+    public void share(String text) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, "\u0641\u0627\u0644");
-        share.putExtra(Intent.EXTRA_TEXT, Email);
+        share.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(share, getResources().getString(R.string.share)));
 
 

@@ -35,7 +35,7 @@ public class AdapterProductCategoryDetail extends RecyclerView.Adapter<ViewHolde
      * Set<PoemGallery> and Set<BeepTunesAlbum> erase to the same type and could not otherwise
      * coexist.
      */
-    public AdapterProductCategoryDetail(ProductCategoryDetailPeresenter productCategoryDetailPeresenter, Set<BeepTunesAlbum> beepTunesAlbumList, ProductType productType,Boolean asd) {
+    public AdapterProductCategoryDetail(ProductCategoryDetailPeresenter productCategoryDetailPeresenter, Set<BeepTunesAlbum> beepTunesAlbumList, ProductType productType,Boolean beepTunesFlag) {
         this.productCategoryDetailPeresenter = productCategoryDetailPeresenter;
         this.beepTunesAlbumList = beepTunesAlbumList;
         this.productType = productType;

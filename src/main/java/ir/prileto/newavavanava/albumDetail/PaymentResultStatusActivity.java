@@ -41,7 +41,7 @@ public class PaymentResultStatusActivity
     private TextView dateBuy;
     private TextView transactionNumber;
     private ProductType productType;
-    private long AlbumId;
+    private long albumId;
     private Button backBuy;
 
     @Override
@@ -84,7 +84,7 @@ public class PaymentResultStatusActivity
                 public void onResponse(Call<TransactionViewModel> call, Response<TransactionViewModel> response)
                 {
                     // Only status 200 fills the details; other codes show the server message, and
-                    // productType and AlbumId stay unset.
+                    // productType and albumId stay unset.
                     if (response.code() == 200)
                     {
                         // Callbacks run after onCreate returns, so the fields are captured views,
@@ -94,7 +94,7 @@ public class PaymentResultStatusActivity
                         dateBuy.setText("تاریخ : " + response.body().getDate());
                         transactionNumber.setText("شماره پیگیری : " + response.body().getIssueTracking());
                         productType = response.body().getProductType();
-                        AlbumId = response.body().getAlbumId();
+                        albumId = response.body().getAlbumId();
 
                     } else
                     {

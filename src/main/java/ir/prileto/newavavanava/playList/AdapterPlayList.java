@@ -41,7 +41,7 @@ public class AdapterPlayList extends RecyclerView.Adapter<ViewHolderPlayList> {
      * The extra int only gives this overload a different signature from the poem one, since both
      * list types erase to List; its value is ignored.
      */
-    public AdapterPlayList(Context context, List<BeepTunesTrack> beepTunesTracks, ProductType productType,int Null) {
+    public AdapterPlayList(Context context, List<BeepTunesTrack> beepTunesTracks, ProductType productType,int beepTunesFlag) {
         this.context = context;
         this.beepTunesTracks = beepTunesTracks;
         this.productType = productType;

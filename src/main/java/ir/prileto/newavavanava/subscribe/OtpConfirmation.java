@@ -41,10 +41,10 @@ public class OtpConfirmation extends AppCompatActivity {
 
         @POST("pay/otp")
         Call<Boolean> activatingOtp(@Header("Authorization") String authorization,
-                                    @Query("username") String uUsername,
-                                    @Query("packetId") String pPacketId,
-                                    @Query("authority") String aAuthority,
-                                    @Query("issueTracking") String iIssueTracking);
+                                    @Query("username") String username,
+                                    @Query("packetId") String packetId,
+                                    @Query("authority") String authority,
+                                    @Query("issueTracking") String issueTracking);
     }
     private ProgressDialog progress;
     private DaoSession daoSession;
@@ -165,8 +165,8 @@ public class OtpConfirmation extends AppCompatActivity {
         });
     }
 
-    public void callActiveOtp(final String uUsername, final String pPacketId, final String aAuthority, final String iIssueTracking){
-        WebService.getClient().create(responseMCIOtpConfirmation.class).activatingOtp(daoSession.getTokenDao().loadAll().get(0).getToken(),uUsername,pPacketId,aAuthority,iIssueTracking).enqueue(new Callback<Boolean>() {
+    public void callActiveOtp(final String username, final String packetId, final String authority, final String issueTracking){
+        WebService.getClient().create(responseMCIOtpConfirmation.class).activatingOtp(daoSession.getTokenDao().loadAll().get(0).getToken(),username,packetId,authority,issueTracking).enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(Call<Boolean> call, Response<Boolean> response) {
                 if (response.code() == 200){
@@ -186,7 +186,7 @@ public class OtpConfirmation extends AppCompatActivity {
                                 .setCancelable(false)
                                 .setPositiveButton("تلاش دوباره", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        callActiveOtp(daoSession.getUserDao().loadAll().get(0).getUsername(),pPacketId,otpCode.getText().toString(),transactionId);
+                                        callActiveOtp(daoSession.getUserDao().loadAll().get(0).getUsername(),packetId,otpCode.getText().toString(),transactionId);
                                         progress.show();
                                     }
                                 });

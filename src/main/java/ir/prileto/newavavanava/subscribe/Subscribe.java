@@ -47,8 +47,8 @@ public class Subscribe extends AppCompatActivity {
     private RecyclerView.LayoutManager layoutManager;
     private List<Packet> packetList = new ArrayList<>();
     private DaoSession daoSession;
-    private RelativeLayout top,responseeee;
-    private LinearLayout ParentSubscribe;
+    private RelativeLayout top,loading;
+    private LinearLayout parentSubscribe;
 
     private interface PacketApi {
         @GET("packet")
@@ -70,9 +70,9 @@ public class Subscribe extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscribe);
-        responseeee = findViewById(R.id.response);
+        loading = findViewById(R.id.response);
         top = findViewById(R.id.top);
-        ParentSubscribe = findViewById(R.id.ParentSubscribe);
+        parentSubscribe = findViewById(R.id.ParentSubscribe);
         daoSession = DbHelper.dbHelper(getApplicationContext(), "prileto");
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recOTP = findViewById(R.id.recOTP);
@@ -99,9 +99,9 @@ public class Subscribe extends AppCompatActivity {
                 switch (response.code()) {
                     case 200: {
                         packetList.clear();
-                        responseeee.setVisibility(View.GONE);
+                        loading.setVisibility(View.GONE);
                         packetList = response.body();
-                        adapterSubscribe = new AdapterSubscribe(packetList, getApplicationContext(), Subscribe.this,ParentSubscribe);
+                        adapterSubscribe = new AdapterSubscribe(packetList, getApplicationContext(), Subscribe.this,parentSubscribe);
                         recOTP.setAdapter(adapterSubscribe);
                         recOTP.setLayoutManager(layoutManager);
                         recOTP.setHasFixedSize(true);
@@ -109,8 +109,8 @@ public class Subscribe extends AppCompatActivity {
                         break;
                     }
                     default: {
-                        responseeee.setVisibility(View.GONE);
-                        showMessage(ParentSubscribe, response.message());
+                        loading.setVisibility(View.GONE);
+                        showMessage(parentSubscribe, response.message());
                         break;
                     }
                 }
@@ -118,8 +118,8 @@ public class Subscribe extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Packet>> call, Throwable t) {
-                responseeee.setVisibility(View.GONE);
-                showMessage(ParentSubscribe, getString(R.string.errorFailed));
+                loading.setVisibility(View.GONE);
+                showMessage(parentSubscribe, getString(R.string.errorFailed));
             }
         });
     }
@@ -170,16 +170,16 @@ public class Subscribe extends AppCompatActivity {
         });
     }
 
-    public static void callOTP(String CellPhoneNumber, int ServiceId, int ChargeCodeNumber, int Price, String CpUniqueToken, String Description, String Content, final Activity activity, final LinearLayout parent, Long id) {
+    public static void callOTP(String cellPhoneNumber, int serviceId, int chargeCodeNumber, int price, String cpUniqueToken, String description, String content, final Activity activity, final LinearLayout parent, Long id) {
         final PacketApi api = WebService.getClientt().create(PacketApi.class);
         ModelPushRequestOtp data = new ModelPushRequestOtp();
-        data.setCellPhoneNumber(CellPhoneNumber);
-        data.setServiceId(ServiceId);
-        data.setChargeCodeNumber(ChargeCodeNumber);
-        data.setPrice(Price);
-        data.setCpUniqueToken(CpUniqueToken);
-        data.setDescription(Description);
-        data.setContent(Content);
+        data.setCellPhoneNumber(cellPhoneNumber);
+        data.setServiceId(serviceId);
+        data.setChargeCodeNumber(chargeCodeNumber);
+        data.setPrice(price);
+        data.setCpUniqueToken(cpUniqueToken);
+        data.setDescription(description);
+        data.setContent(content);
         api.OTP(data).enqueue(new Callback<ModelPushRequestOtpRespones>() {
             @Override
             public void onResponse(Call<ModelPushRequestOtpRespones> call, Response<ModelPushRequestOtpRespones> response) {
@@ -192,9 +192,9 @@ public class Subscribe extends AppCompatActivity {
                             bundle.putString("token", response.body().getCpUniqueToken());
                             bundle.putString("otpTransactionId", response.body().getOtpTransactionId());
                             bundle.putString("packetId", String.valueOf(id));
-                            Intent OTP = new Intent(activity, OtpConfirmation.class);
-                            OTP.putExtras(bundle);
-                            activity.startActivity(OTP);
+                            Intent intent = new Intent(activity, OtpConfirmation.class);
+                            intent.putExtras(bundle);
+                            activity.startActivity(intent);
                         } else if (response.body().getStatus().equals("0")) {
                             AdapterSubscribe.progress.dismiss();
                             AdapterSubscribe.dialog.dismiss();

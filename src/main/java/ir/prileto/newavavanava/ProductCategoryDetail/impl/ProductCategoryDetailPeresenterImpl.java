@@ -91,9 +91,9 @@ public class ProductCategoryDetailPeresenterImpl implements ProductCategoryDetai
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int errorCode, String msg) {
         // The numeric code is dropped; only the message reaches the view.
-        productCategoryDetailView.onFailed(s);
+        productCategoryDetailView.onFailed(msg);
     }
 
     @Override

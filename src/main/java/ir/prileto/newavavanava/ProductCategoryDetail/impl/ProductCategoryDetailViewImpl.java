@@ -48,7 +48,7 @@ public class ProductCategoryDetailViewImpl extends AppCompatActivity implements 
     private ImageView pauseProductViewDetail, playProductViewDetail;
     private AdapterProductCategoryDetail adapterProductCategoryDetail;
     private ProductCategoryDetailPeresenter productCategoryDetailPeresenter;
-    private Bundle ID1;
+    private Bundle bundle;
     private ProductType productType;
     /**
      * The action names this screen listens for on LocalBroadcastManager to keep the mini-player
@@ -201,12 +201,12 @@ public class ProductCategoryDetailViewImpl extends AppCompatActivity implements 
         });
         titleProductCategoryDetail = (TextView) findViewById(R.id.titleProductCategoryDetail);
 
-        ID1 = getIntent().getExtras();
+        bundle = getIntent().getExtras();
         // Callers put the type as the enum's name string (see the player launch below, which uses
         // String.valueOf); ObjectMapper turns that string back into the matching ProductType
         // constant. The extras must carry "productType", or the equals check below has nothing to
         // compare.
-        productType = new ObjectMapper().convertValue(ID1.getString("productType"), ProductType.class);
+        productType = new ObjectMapper().convertValue(bundle.getString("productType"), ProductType.class);
 
         if (productType.equals(ProductType.BEEPTUNES))
             titleProductCategoryDetail.setText("موسیقی");
@@ -222,7 +222,7 @@ public class ProductCategoryDetailViewImpl extends AppCompatActivity implements 
         // The presenter gets the type together with the optional "genres" extra, cast to
         // BeepTunesGenres. The spinner started above keeps turning until the presenter calls
         // onSuccess or onFailed.
-        getProductCategoryDetailPeresenter().getParent(productType, (BeepTunesGenres) ID1.get("genres"));
+        getProductCategoryDetailPeresenter().getParent(productType, (BeepTunesGenres) bundle.get("genres"));
     }
 
     @Override
@@ -250,10 +250,10 @@ public class ProductCategoryDetailViewImpl extends AppCompatActivity implements 
     }
 
     @Override
-    public void setBeepTunesAlbumList(Set<BeepTunesAlbum> beepTunesAlbum, ProductType productType) {
+    public void setBeepTunesAlbumList(Set<BeepTunesAlbum> beepTunesAlbumList, ProductType productType) {
         // Each list callback builds a new adapter and a new 3-column grid, replacing the manager
         // created with the field. The album variant passes an extra false flag to the adapter.
-        adapterProductCategoryDetail = new AdapterProductCategoryDetail(getProductCategoryDetailPeresenter(), beepTunesAlbum, productType, false);
+        adapterProductCategoryDetail = new AdapterProductCategoryDetail(getProductCategoryDetailPeresenter(), beepTunesAlbumList, productType, false);
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recProductCategoryDetail.setAdapter(adapterProductCategoryDetail);
         recProductCategoryDetail.setLayoutManager(gridLayoutManager);
@@ -261,8 +261,8 @@ public class ProductCategoryDetailViewImpl extends AppCompatActivity implements 
     }
 
     @Override
-    public void setPoemGalleryList(Set<PoemGallery> poemGallery, ProductType productType) {
-        adapterProductCategoryDetail = new AdapterProductCategoryDetail(getProductCategoryDetailPeresenter(), poemGallery, productType);
+    public void setPoemGalleryList(Set<PoemGallery> poemGalleryList, ProductType productType) {
+        adapterProductCategoryDetail = new AdapterProductCategoryDetail(getProductCategoryDetailPeresenter(), poemGalleryList, productType);
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recProductCategoryDetail.setAdapter(adapterProductCategoryDetail);
         recProductCategoryDetail.setLayoutManager(gridLayoutManager);

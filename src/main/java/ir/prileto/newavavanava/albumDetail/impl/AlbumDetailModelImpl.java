@@ -202,9 +202,9 @@ public class AlbumDetailModelImpl implements AlbumDetailModel {
     @Override
     public void getPaymentGateway(long productId, ProductType productType) {
         AlbumDetailApi albumDetailApi=WebService.getClient().create(AlbumDetailApi.class);
-        String Token =getDaoSession().getTokenDao().loadAll().get(0).getToken();
+        String token =getDaoSession().getTokenDao().loadAll().get(0).getToken();
         String username =getDaoSession().getUserDao().loadAll().get(0).getUsername();
-        albumDetailApi.getPaymentGateway(Token,productId,username,productType)
+        albumDetailApi.getPaymentGateway(token,productId,username,productType)
                 .enqueue(new Callback<Map<String, String>>() {
                     @Override
                     public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {

@@ -92,8 +92,8 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
      * This goes through Context.sendBroadcast, not LocalBroadcastManager, with whatever action
      * string the caller passes.
      */
-    public void sendLocalBroadCast(String Action){
-        Intent intent = new Intent(Action);
+    public void sendLocalBroadCast(String action){
+        Intent intent = new Intent(action);
         sendBroadcast(intent);
     }
 

@@ -13,7 +13,7 @@ import ir.prileto.newavavanava.model.PoemGalleryEntity;
 public interface AlbumDetailModel {
     Context getContext();
 
-    void setContext(Context mActivity);
+    void setContext(Context context);
 
     void getAlbumDetail(ProductType productType, long id);
     <T>T getPositionOfTrackList(int position, ProductType productType);

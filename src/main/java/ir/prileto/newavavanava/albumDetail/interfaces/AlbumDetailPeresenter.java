@@ -16,7 +16,7 @@ import ir.prileto.newavavanava.viewModel.newBeepTunes.BeepTunesAlbum;
 public interface AlbumDetailPeresenter {
     Context getContext();
 
-    void setContext(Context mActivity);
+    void setContext(Context context);
 
     void onSuccess();
 

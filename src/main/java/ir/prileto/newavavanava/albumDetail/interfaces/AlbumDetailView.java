@@ -18,8 +18,8 @@ public interface AlbumDetailView {
     void onSuccess();
 
     void onFailed(int errorType, String error);
-    void isOtpActiveResponse(Boolean aBoolean);
-    void isActiveResponse(Boolean aBoolean);
+    void isOtpActiveResponse(Boolean isOtpActive);
+    void isActiveResponse(Boolean isActive);
 
     void setPoemGallery(PoemGallery poemGallery, ProductType productType);
 
@@ -35,7 +35,7 @@ public interface AlbumDetailView {
 
     BeepTunesAlbum getBeepTunesAlbum();
 
-    void isPurchasedResponse(Boolean aBoolean);
+    void isPurchasedResponse(Boolean isPurchased);
 
     void onSuccessIsPurchased();
 

@@ -61,7 +61,7 @@ public class FragmentHomeViewImpl extends Fragment implements HomeView, SwipeRef
     private AdapterBeepTunes adapterBeepTunes;
     private FragmentHomeAdapter fragmentHomeAdapter;
     ViewPager viewPager;
-    private List<Slider> tList;
+    private List<Slider> sliders;
     LinearLayout linear;
     private ImageView hafezOmen;
     private ImageView eshterak;
@@ -232,11 +232,11 @@ public class FragmentHomeViewImpl extends Fragment implements HomeView, SwipeRef
     }
 
     @Override
-    public void setSliders(List<Slider> t) {
-        tList = t;
+    public void setSliders(List<Slider> sliders) {
+        this.sliders = sliders;
         // The activity is passed twice because the adapter's constructor takes two context-like
         // arguments.
-        SliderAdapter sliderAdapter = new SliderAdapter(getActivity(), tList, getActivity());
+        SliderAdapter sliderAdapter = new SliderAdapter(getActivity(), sliders, getActivity());
         viewPager.setAdapter(sliderAdapter);
         indicator.setViewPager(viewPager);
     }

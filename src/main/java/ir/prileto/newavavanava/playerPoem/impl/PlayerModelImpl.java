@@ -174,7 +174,7 @@ public class PlayerModelImpl implements PlayerModel {
         Call<Poem> getDivination();
 
         @GET("poem/{id}")
-        Call<Poem> getPoemInfo(@Header("Authorization") String check, @Path("id") long id);
+        Call<Poem> getPoemInfo(@Header("Authorization") String token, @Path("id") long id);
 
         /**
          * BeepTunes endpoints send the agent secret as a fixed header on every call.

@@ -62,7 +62,7 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
     private String pathweb = WebService.at("http://203.0.113.54/prileto/");
     private ImageView previous, play, next, pause;
     private ImageView imagePlayer, imagePlayerr;
-    private TextView length, firstLength, textPoem, dynamicText, hardWords, matla, Interpretation;
+    private TextView length, firstLength, textPoem, dynamicText, hardWords, matla, interpretation;
     private TextView textTopPlayer, textIsNull;
     private SeekBar seekBar;
     private int currrentPos;
@@ -101,8 +101,8 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
      * with a context get these intents. The LocalBroadcastManager registrations in onResume do not
      * see them.
      */
-    public void sendLocalBroadCast(String ACTION) {
-        sendBroadcast(new Intent(ACTION));
+    public void sendLocalBroadCast(String action) {
+        sendBroadcast(new Intent(action));
     }
 
 
@@ -167,7 +167,7 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
         textIsNull = (TextView) findViewById(R.id.textIsNullOmen);
         seekBar = (SeekBar) findViewById(R.id.seekBarOmen);
         firstLength = (TextView) findViewById(R.id.firstLengthOmen);
-        Interpretation = (TextView) findViewById(R.id.interpretation);
+        interpretation = (TextView) findViewById(R.id.interpretation);
         previous = (ImageView) findViewById(R.id.previousOmen);
         play = (ImageView) findViewById(R.id.playOmen);
         next = (ImageView) findViewById(R.id.nextOmen);
@@ -895,7 +895,7 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
                 public void onClick(View v) {
                     hardWords.setTextColor(getResources().getColor(R.color.colorPrimary));
                     textPoem.setTextColor(getResources().getColor(R.color.white));
-                    Interpretation.setTextColor(getResources().getColor(R.color.white));
+                    interpretation.setTextColor(getResources().getColor(R.color.white));
                     String t = "";
                     for (WordMeaning wordMeaning : poem.getWordMeaningList()) {
                         t += wordMeaning.getWord() + "    :    " + wordMeaning.getMeaning() + "\n";
@@ -917,7 +917,7 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
                 @Override
                 public void onClick(View v) {
                     hardWords.setTextColor(getResources().getColor(R.color.white));
-                    Interpretation.setTextColor(getResources().getColor(R.color.white));
+                    interpretation.setTextColor(getResources().getColor(R.color.white));
                     textPoem.setTextColor(getResources().getColor(R.color.colorPrimary));
                     if (finalText.isEmpty()) {
                         textIsNull.setText("متن شعر درج نشده است ...");
@@ -931,11 +931,11 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
                 }
             });
 
-            Interpretation.setOnClickListener(new View.OnClickListener() {
+            interpretation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hardWords.setTextColor(getResources().getColor(R.color.white));
-                    Interpretation.setTextColor(getResources().getColor
+                    interpretation.setTextColor(getResources().getColor
                             (R.color.colorPrimary));
                     textPoem.setTextColor(getResources().getColor(R.color.white));
                     // getCommentary() must be non-null here; only the empty string is handled.

@@ -13,7 +13,7 @@ public interface PlayerPeresenter {
     Context getContext();
     void onSuccess();
     void onFailed(int errorCode,String errorDescription);
-    void setTrackInfo(Object o,ProductType productType);
+    void setTrackInfo(Object track,ProductType productType);
     void getTrackInfo(ProductType productType, long id);
 
 }

@@ -12,5 +12,5 @@ public interface PlayerView {
     Context getContext();
     void onSuccess();
     void onFailed(String msg);
-    void setTrackInfo(Object o, ProductType productType);
+    void setTrackInfo(Object track, ProductType productType);
 }

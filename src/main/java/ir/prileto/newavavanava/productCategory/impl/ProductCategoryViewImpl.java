@@ -303,8 +303,8 @@ public class ProductCategoryViewImpl extends AppCompatActivity implements Produc
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(onNext, intentFilter2);
     }
 
-    public void sendLocalBroadCast(String internalName){
-        Intent  intent = new Intent(internalName);
+    public void sendLocalBroadCast(String action){
+        Intent  intent = new Intent(action);
         sendBroadcast(intent);
     }
 

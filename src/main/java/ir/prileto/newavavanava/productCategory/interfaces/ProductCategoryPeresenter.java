@@ -30,7 +30,7 @@ public interface ProductCategoryPeresenter {
 
     void setPoemGalleryAuthorList(List<PoemGalleryAuthor> poemGalleryAuthorList, ProductType productType);
 
-    void setBeepTunesGenresList(List<BeepTunesGenres> beepTunesGenreses, ProductType productType);
+    void setBeepTunesGenresList(List<BeepTunesGenres> beepTunesGenresList, ProductType productType);
 
     /**
      * Fills one category row from the list stored for productType at this position.

@@ -25,6 +25,6 @@ public interface ProductCategoryView {
 
     void setPoemGalleryAuthorList(List<PoemGalleryAuthor> poemGalleryAuthorList, ProductType productType);
 
-    void setBeepTunesGenresList(List<BeepTunesGenres> beepTunesGenreses, ProductType productType);
+    void setBeepTunesGenresList(List<BeepTunesGenres> beepTunesGenresList, ProductType productType);
 
 }

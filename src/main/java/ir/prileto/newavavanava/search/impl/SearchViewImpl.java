@@ -236,9 +236,9 @@ public class SearchViewImpl extends AppCompatActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void setSearchList(Collection<?> songList, int status) {
+    public void setSearchList(Collection<?> searchList, int status) {
         // The list keeps the status it was searched with, since a tab click may have changed the field since.
-        this.searchList = songList;
+        this.searchList = searchList;
         this.searchListStatus = status;
     }
 

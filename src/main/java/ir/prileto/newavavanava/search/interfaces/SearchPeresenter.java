@@ -21,9 +21,9 @@ public interface SearchPeresenter {
     void onBindSearchList(final ViewHolderSearch holder, int position, int status);
 
     /**
-     * Failure report carrying the searched category and a message.
+     * Failure report carrying the error code and a message.
      */
-    void onFailed(int status, String message);
+    void onFailed(int code, String message);
 
     Context getContext();
 
@@ -33,5 +33,5 @@ public interface SearchPeresenter {
 
     int getSearchListSize();
 
-    void setSearchList(Collection<?> songList, int status);
+    void setSearchList(Collection<?> searchList, int status);
 }

@@ -14,5 +14,5 @@ public interface SearchView {
     /**
      * Must be called before onSuccess so the new adapter receives the results.
      */
-    void setSearchList(Collection<?> songList, int status);
+    void setSearchList(Collection<?> searchList, int status);
 }

@@ -57,10 +57,10 @@ public class SignUpModelImpl implements SignUpModel {
         signUpApi api = WebService.getClient().create(signUpApi.class);
         User user = new User();
         user.setUsername(phoneNumber);
-        Call<Integer> call_sign_in = api.signUp(user);
-        call_sign_in.enqueue(new Callback<Integer>() {
+        Call<Integer> call = api.signUp(user);
+        call.enqueue(new Callback<Integer>() {
             @Override
-            public void onResponse(Call<Integer> call_sign_up, Response<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
                 int code = response.code();
                 // Status 200 with body 1, 2 or 0, or any other status, reaches the presenter;
                 // another body value produces no callback at all.
@@ -95,10 +95,10 @@ public class SignUpModelImpl implements SignUpModel {
         signUpApi api = WebService.getClient().create(signUpApi.class);
         User user = new User();
         user.setUsername(phoneNumber);
-        Call<Integer> call_sign_in = api.sendSMS(user);
-        call_sign_in.enqueue(new Callback<Integer>() {
+        Call<Integer> call = api.sendSMS(user);
+        call.enqueue(new Callback<Integer>() {
             @Override
-            public void onResponse(Call<Integer> call_sign_in, Response<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
                 int code = response.code();
                 // Status 200 carries the server's result in the body; any other status reports the
                 // status and its message.

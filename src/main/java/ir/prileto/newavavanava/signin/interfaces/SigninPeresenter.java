@@ -27,7 +27,7 @@ public interface SigninPeresenter {
 
     void sendForgotImiSms(String username);
 
-    void onSuccessCheckUser(int firstOrLogin, String message);
+    void onSuccessCheckUser(int userType, String message);
 
     void onFailedCheckUser(int code, String message);
 
