@@ -111,10 +111,10 @@ public class MyAlbumPeresenterImpl implements MyAlbumPeresenter {
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int heightPixels = metrics.heightPixels;
         int widthPixels = metrics.widthPixels;
-        float densityDpi = metrics.density;
+        float density = metrics.density;
         // Smallest screen side in dp. A 1080x1920 px screen at density 3.0 gives min(360, 640) =
         // 360, so neither height branch applies.
-        float smallestWidth = Math.min(widthPixels / densityDpi, heightPixels / densityDpi);
+        float smallestWidth = Math.min(widthPixels / density, heightPixels / density);
 
 
         // The two tiers set the image height in raw pixels, not dp. Below 600 dp the layout height

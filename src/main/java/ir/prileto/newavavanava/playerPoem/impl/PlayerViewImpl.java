@@ -202,14 +202,14 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
         // Enlarge the cover card on large screens (smallest width above 720dp)
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int dpHeight = metrics.heightPixels;
-        int dpWidth = metrics.widthPixels;
-        float desity = metrics.density;
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
+        float density = metrics.density;
         // Smallest screen side in dp. For example, 1600x2560 pixels at density 2.0 gives min(800,
         // 1280) = 800 dp, which is above 720, so the card is enlarged.
-        float screen_density = Math.min(dpWidth / desity, dpHeight / desity);
+        float smallestWidth = Math.min(width / density, height / density);
 
-        if (screen_density > 720.0F) {
+        if (smallestWidth > 720.0F) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cardBeep.getLayoutParams();
             // These sizes are raw pixels, not dp. The params object is changed in place and never
             // set back on the view, so the new size only takes effect when the card is next laid

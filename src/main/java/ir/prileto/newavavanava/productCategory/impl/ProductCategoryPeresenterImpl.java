@@ -108,20 +108,20 @@ public class ProductCategoryPeresenterImpl implements ProductCategoryPeresenter 
 
     @Override
     public void onBindProductCategory(ViewHolderProductCategory holder, int position,final ProductType productType) {
-        // len is the smaller screen side in dp; for example 1440 by 2560 pixels at density 2 gives
-        // 720 by 1280, so len is 720.
+        // smallestWidth is the smaller screen side in dp; for example 1440 by 2560 pixels at
+        // density 2 gives 720 by 1280, so smallestWidth is 720.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        float yInches= height/displayMetrics.density;
-        float xInches= width/displayMetrics.density;
-        float len = Math.min(xInches,yInches);
+        float heightDp= height/displayMetrics.density;
+        float widthDp= width/displayMetrics.density;
+        float smallestWidth = Math.min(widthDp,heightDp);
         // Above 720 dp the image height is 470, above 600 it is 250, and at 600 or below the
         // layout height is kept; both values are in pixels.
-        if(len>720){
+        if(smallestWidth>720){
             ((RelativeLayout.LayoutParams) holder.imageProductCategory.getLayoutParams()).height = 470;
-        }else if (len>600){
+        }else if (smallestWidth>600){
             ((RelativeLayout.LayoutParams) holder.imageProductCategory.getLayoutParams()).height = 250;
         }
 

@@ -102,13 +102,13 @@ public class SearchPeresenterImpl implements SearchPeresenter {
 
         // Smaller side in dp, so rotation gives the same result; e.g. 1600x2560 px at density 2
         // gives 800 dp.
-        float dpHeight = Math.min((width / density), (height / density));
+        float smallestWidth = Math.min((width / density), (height / density));
 
         // Height is in raw pixels; at 600 dp or below the layout's own height is kept, but
         // recycled holders keep any height set earlier.
-        if (dpHeight > 720)
+        if (smallestWidth > 720)
             ((RelativeLayout.LayoutParams) holder.imageSearch.getLayoutParams()).height = 470;
-        else if (dpHeight > 600)
+        else if (smallestWidth > 600)
             ((RelativeLayout.LayoutParams) holder.imageSearch.getLayoutParams()).height = 250;
 
 
