@@ -35,7 +35,7 @@ public class OtpConfirmation extends AppCompatActivity {
     private RelativeLayout relOtp;
     private Bundle bundle;
     private String token,packetId,transactionId;
-    private interface responseMCIOtpConfirmation{
+    private interface OtpConfirmationApi{
         @POST("Charge?username=EXAMPLE_USER&password=PASSWORD_PLACEHOLDER")
         Call<ModelRequestOtp2Response> otpConfirmation(@Body ModelRequestOtp2 request);
 
@@ -86,7 +86,7 @@ public class OtpConfirmation extends AppCompatActivity {
                     progress.setIndeterminate(true);
                     progress.setCancelable(false);
                     progress.show();
-                    OtpConfirmation.responseMCIOtpConfirmation confirmation = WebService.getClientt().create(OtpConfirmation.responseMCIOtpConfirmation.class);
+                    OtpConfirmationApi confirmation = WebService.getOtpClient().create(OtpConfirmationApi.class);
                     ModelRequestOtp2 otp = new ModelRequestOtp2();
                     otp.setServiceId(2315);
                     otp.setCellPhoneNumber(daoSession.getUserDao().loadAll().get(0).getUsername());
@@ -166,7 +166,7 @@ public class OtpConfirmation extends AppCompatActivity {
     }
 
     public void callActiveOtp(final String username, final String packetId, final String authority, final String issueTracking){
-        WebService.getClient().create(responseMCIOtpConfirmation.class).activatingOtp(daoSession.getTokenDao().loadAll().get(0).getToken(),username,packetId,authority,issueTracking).enqueue(new Callback<Boolean>() {
+        WebService.getClient().create(OtpConfirmationApi.class).activatingOtp(daoSession.getTokenDao().loadAll().get(0).getToken(),username,packetId,authority,issueTracking).enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(Call<Boolean> call, Response<Boolean> response) {
                 if (response.code() == 200){

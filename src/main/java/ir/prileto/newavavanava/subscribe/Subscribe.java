@@ -171,7 +171,7 @@ public class Subscribe extends AppCompatActivity {
     }
 
     public static void callOTP(String cellPhoneNumber, int serviceId, int chargeCodeNumber, int price, String cpUniqueToken, String description, String content, final Activity activity, final LinearLayout parent, Long id) {
-        final PacketApi api = WebService.getClientt().create(PacketApi.class);
+        final PacketApi api = WebService.getOtpClient().create(PacketApi.class);
         ModelPushRequestOtp data = new ModelPushRequestOtp();
         data.setCellPhoneNumber(cellPhoneNumber);
         data.setServiceId(serviceId);

@@ -14,17 +14,17 @@ public class WebService {
     public static final String BASE_URL = at("http://203.0.113.10/prileto/");
     public static final String BASE_URL_LOCAL = "http://10.3.9.20/prileto-0.0.1-SNAPSHOT/";
 
-    public static final String BASE_URL_1 = at("http://203.0.113.11:8080/OTP/");
+    public static final String OTP_BASE_URL = at("http://203.0.113.11:8080/OTP/");
 
     private static Retrofit retrofit=null;
-    private static Retrofit retrofit1=null;
+    private static Retrofit otpRetrofit=null;
 
     final static OkHttpClient okHttpClient =  new OkHttpClient.Builder()
             .readTimeout(30, TimeUnit.SECONDS)
             .connectTimeout(30, TimeUnit.SECONDS).build();
 
 
-    final static OkHttpClient okHttpClient_1 =  new OkHttpClient.Builder()
+    final static OkHttpClient otpOkHttpClient =  new OkHttpClient.Builder()
             .readTimeout(5, TimeUnit.SECONDS)
             .connectTimeout(5, TimeUnit.SECONDS).build();
 
@@ -50,15 +50,15 @@ public class WebService {
         return server == null ? url : url.replaceFirst("^\\w+://[^/]+", server);
     }
 
-    public static Retrofit getClientt(){
-        if(retrofit1==null){
-            retrofit1=new Retrofit.Builder()
-                    .baseUrl(BASE_URL_1)
-                    .client(okHttpClient_1)
+    public static Retrofit getOtpClient(){
+        if(otpRetrofit==null){
+            otpRetrofit=new Retrofit.Builder()
+                    .baseUrl(OTP_BASE_URL)
+                    .client(otpOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return retrofit1;
+        return otpRetrofit;
     }
 
 }

@@ -217,11 +217,11 @@ public class AlbumDetailPeresenterImpl implements AlbumDetailPeresenter
      * poem.getPoemGallery(), which must be non-null here.
      */
     private void downloadPoemList(Poem poem){
-        File internalStorage =  new File(Environment.DIRECTORY_DOWNLOADS + "/prileto");
-        internalStorage.mkdir();
-        File file = new File(internalStorage.getPath() + "/" + poem.getPoemGallery().getTitle());
+        File downloadFolder =  new File(Environment.DIRECTORY_DOWNLOADS + "/prileto");
+        downloadFolder.mkdir();
+        File file = new File(downloadFolder.getPath() + "/" + poem.getPoemGallery().getTitle());
         file.delete();
-        internalStorage.mkdir();
+        downloadFolder.mkdir();
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(pathweb+"files/resources/gallery/" + poem.getPoemGallery().getId() +"/music/" + poem.getId() + ".mp3"));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -238,11 +238,11 @@ public class AlbumDetailPeresenterImpl implements AlbumDetailPeresenter
      * 1 and 2 of album "X" save as "... X _ 1.mp3" and "... X _ 2.mp3".
      */
     private void downloadBeepTunesTrack(BeepTunesTrack beepTunesTrack){
-        File internalStorage =  new File(Environment.DIRECTORY_DOWNLOADS + "/prileto");
-        internalStorage.mkdir();
-        File file = new File(internalStorage.getPath() + "/" + beepTunesAlbum.getName());
+        File downloadFolder =  new File(Environment.DIRECTORY_DOWNLOADS + "/prileto");
+        downloadFolder.mkdir();
+        File file = new File(downloadFolder.getPath() + "/" + beepTunesAlbum.getName());
         file.delete();
-        internalStorage.mkdir();
+        downloadFolder.mkdir();
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         // The track carries its own full download URL, so pathweb plays no part here, unlike in
         // the poem download.

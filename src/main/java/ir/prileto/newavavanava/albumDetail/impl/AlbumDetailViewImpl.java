@@ -431,7 +431,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
         // the server message.
         if (errorCode == 401)
         {
-            FragmentHomeViewImpl.intent(this);
+            FragmentHomeViewImpl.signOut(this);
         }
         else
         {
@@ -831,8 +831,8 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
         // public folder.
         File downloadFolder = new File(Environment.DIRECTORY_DOWNLOADS + "/prileto");
         downloadFolder.mkdir();
-        File newFolderPoem = new File(downloadFolder.getPath() + "/" + fileNameComponent(poemGallery.getTitle()));
-        newFolderPoem.delete();
+        File albumFolder = new File(downloadFolder.getPath() + "/" + fileNameComponent(poemGallery.getTitle()));
+        albumFolder.delete();
         downloadFolder.mkdir();
         // Each poem gets its own DownloadManager request, so one failing track does not stop the
         // others. The system posts a notification when each one completes.
@@ -847,7 +847,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
             // The file name is a fixed prefix, then the sanitized gallery title and the sanitized
             // poem description, joined with " _ ". Sanitizing keeps each part inside the album
             // folder.
-            request.setDestinationInExternalPublicDir(newFolderPoem.getPath(), ("\u0622\u0648\u0627 \u0648 \u0646\u0648\u0627 \u0640 " + fileNameComponent(poemGallery.getTitle())) + " _ " + fileNameComponent(String.valueOf(poem.getDescription())) + ".mp3");
+            request.setDestinationInExternalPublicDir(albumFolder.getPath(), ("\u0622\u0648\u0627 \u0648 \u0646\u0648\u0627 \u0640 " + fileNameComponent(poemGallery.getTitle())) + " _ " + fileNameComponent(String.valueOf(poem.getDescription())) + ".mp3");
             downloadmanager.enqueue(request);
         }
     }
@@ -856,8 +856,8 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
     {
         File downloadFolder = new File(Environment.DIRECTORY_DOWNLOADS + "/prileto");
         downloadFolder.mkdir();
-        File newFolderPoem = new File(downloadFolder.getPath() + "/" + fileNameComponent(beepTunesAlbum.getName()));
-        newFolderPoem.delete();
+        File albumFolder = new File(downloadFolder.getPath() + "/" + fileNameComponent(beepTunesAlbum.getName()));
+        albumFolder.delete();
         downloadFolder.mkdir();
         for (BeepTunesTrack beepTunesTrack : beepTunesAlbum.getBeepTunesTrackList())
         {
@@ -867,7 +867,7 @@ public class AlbumDetailViewImpl extends AppCompatActivity implements AlbumDetai
             request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             // Album tracks are named by track number instead of description, and the download URL
             // comes from each track as it is.
-            request.setDestinationInExternalPublicDir(newFolderPoem.getPath(), ("\u0622\u0648\u0627 \u0648 \u0646\u0648\u0627 \u0640 " + fileNameComponent(beepTunesAlbum.getName())) + " _ " + fileNameComponent(String.valueOf(beepTunesTrack.getTrackNumber())) + ".mp3");
+            request.setDestinationInExternalPublicDir(albumFolder.getPath(), ("\u0622\u0648\u0627 \u0648 \u0646\u0648\u0627 \u0640 " + fileNameComponent(beepTunesAlbum.getName())) + " _ " + fileNameComponent(String.valueOf(beepTunesTrack.getTrackNumber())) + ".mp3");
             downloadmanager.enqueue(request);
         }
     }

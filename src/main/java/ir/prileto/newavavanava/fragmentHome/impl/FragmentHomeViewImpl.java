@@ -319,7 +319,7 @@ public class FragmentHomeViewImpl extends Fragment implements HomeView, SwipeRef
      * Clears the local database before opening the sign-in screen, so any stored token is gone
      * afterwards.
      */
-    public static void intent(Context context) {
+    public static void signOut(Context context) {
         DbHelper.cleanDataBase(context);
         context.startActivity(new Intent(context.getApplicationContext(), SigninViewImpl.class));
     }

@@ -1065,11 +1065,11 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
         // Environment.DIRECTORY_DOWNLOADS is only a directory name, so this File is relative to
         // the process working directory. The request below is what actually places the file, under
         // the public external storage.
-        File myDirectory = new File(Environment.DIRECTORY_DOWNLOADS + "/prileto");
-        myDirectory.mkdir();
-        File myDirectory1 = new File(myDirectory.getPath() + "/" + poem.getPoemGallery().getTitle());
-        myDirectory1.delete();
-        myDirectory.mkdir();
+        File downloadFolder = new File(Environment.DIRECTORY_DOWNLOADS + "/prileto");
+        downloadFolder.mkdir();
+        File albumFolder = new File(downloadFolder.getPath() + "/" + poem.getPoemGallery().getTitle());
+        albumFolder.delete();
+        downloadFolder.mkdir();
         DownloadManager manager = (DownloadManager) getSystemService(Context
                 .DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse
@@ -1079,7 +1079,7 @@ public class PlayerViewImpl extends AppCompatActivity implements PlayerView {
                 .VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // The first argument names a public directory type path and the second the file name. The
         // file name is built from the gallery title and the poem description.
-        request.setDestinationInExternalPublicDir(myDirectory1.getPath(),
+        request.setDestinationInExternalPublicDir(albumFolder.getPath(),
                 "آوا و نوا ـ " + poem.getPoemGallery().getTitle() + " _ " + poem
                         .getDescription() + ".mp3");
         manager.enqueue(request);

@@ -90,7 +90,7 @@ public class ProductCategoryModelImpl implements ProductCategoryModel {
             ProductCategoryApi productCategoryApi = retrofit.create(ProductCategoryApi.class);
             // Uses the first stored token only; an empty token table throws here before any
             // request is sent.
-            Call<List<BeepTunesGenres>> productCategoryCall = productCategoryApi.getBeepTunesAlbums(daoSession.getTokenDao().loadAll().get(0).getToken());
+            Call<List<BeepTunesGenres>> productCategoryCall = productCategoryApi.getBeepTunesGenres(daoSession.getTokenDao().loadAll().get(0).getToken());
             productCategoryCall.enqueue(new Callback<List<BeepTunesGenres>>() {
                 @Override
                 public void onResponse(Call<List<BeepTunesGenres>> call, Response<List<BeepTunesGenres>> response) {
@@ -141,7 +141,7 @@ public class ProductCategoryModelImpl implements ProductCategoryModel {
 
     private interface ProductCategoryApi{
         @GET("beepTunes/getParent")
-        Call<List<BeepTunesGenres>> getBeepTunesAlbums(@Header("Authorization")String token);
+        Call<List<BeepTunesGenres>> getBeepTunesGenres(@Header("Authorization")String token);
         @GET("author")
         Call<List<PoemGalleryAuthor>> getPoemGalleryAuthor(@Header("Authorization")String token);
     }

@@ -54,7 +54,7 @@ public class SignUpModelImpl implements SignUpModel {
     public void signup(String phoneNumber) {
         // A new API proxy is built on every call, so both requests share whatever client
         // WebService.getClient() returns.
-        signUpApi api = WebService.getClient().create(signUpApi.class);
+        SignUpApi api = WebService.getClient().create(SignUpApi.class);
         User user = new User();
         user.setUsername(phoneNumber);
         Call<Integer> call = api.signUp(user);
@@ -92,7 +92,7 @@ public class SignUpModelImpl implements SignUpModel {
 
     @Override
     public void sendSms(String phoneNumber) {
-        signUpApi api = WebService.getClient().create(signUpApi.class);
+        SignUpApi api = WebService.getClient().create(SignUpApi.class);
         User user = new User();
         user.setUsername(phoneNumber);
         Call<Integer> call = api.sendSMS(user);
@@ -133,7 +133,7 @@ public class SignUpModelImpl implements SignUpModel {
     /**
      * Both endpoints take the User as the JSON body and return a bare integer result code.
      */
-    private interface signUpApi {
+    private interface SignUpApi {
         @POST("userManagement/userSendPasswordSms/1")
         Call<Integer> sendSMS(@Body User user);
 
