@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-4 and 14: start, sign up, sign in, forgotten password, profile. */
+/** Start, sign up, sign in, forgotten password, profile. */
 public class AccountsTest extends AppHost {
 
     @Test

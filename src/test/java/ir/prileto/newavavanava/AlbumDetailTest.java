@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: album detail of a poem gallery and of a music album. */
+/** Album detail of a poem gallery and of a music album. */
 public class AlbumDetailTest extends AlbumScreens {
 
     private static final String LITERATURE = "برای استفاده از بخش ادبیات کاربران همراه اول عدد ۵ را به ۳۰۱۲۳۴ ارسال نمایند.";

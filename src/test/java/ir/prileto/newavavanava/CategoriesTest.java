@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: music genres or poem authors, then the albums of a genre or the galleries of an author. */
+/** Music genres or poem authors, then the albums of a genre or the galleries of an author. */
 public class CategoriesTest extends AppHost {
 
     @Test

@@ -34,10 +34,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 (home), 15 (help) and 16 (academy), and the main screen's menu. */
+/** Home, help and academy, and the main screen's menu. */
 public class HomeTest extends AppHost {
 
-    /** Job 5: the home fragment fills the slider and both rows from the server and opens what each item names. */
+    /** The home fragment fills the slider and both rows from the server and opens what each item names. */
     @Test
     public void homeListsTheServersContentAndOpensEachTarget() throws Exception {
         signedIn();
@@ -105,7 +105,7 @@ public class HomeTest extends AppHost {
         assertEquals(4, galleries.getAdapter().getItemCount());
     }
 
-    /** Job 15 and the menu: archives, favourites, profile and help; the help screen shows its text. */
+    /** The menu: archives, favourites, profile and help; the help screen shows its text. */
     @Test
     public void menuOpensArchivesFavouritesProfileAndHelp() throws Exception {
         signedIn();
@@ -132,7 +132,7 @@ public class HomeTest extends AppHost {
         assertTrue(shows(helpScreen, "در صورت فراموشی رمز"));
     }
 
-    /** Job 16: the academy screen opens from home; its start button has no action. */
+    /** The academy screen opens from home; its start button has no action. */
     @Test
     public void academyStartButtonDoesNothing() throws Exception {
         Academy academy = start(Academy.class, null).get();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: my favourites (kept on the phone) and my archives (the purchases the server knows). */
+/** My favourites (kept on the phone) and my archives (the purchases the server knows). */
 public class MyAlbumsTest extends AppHost {
 
     private static final String EMPTY = "لیست شما خالی می باشد...!";

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the gateway's return link opens the payment result. */
+/** The gateway's return link opens the payment result. */
 public class PaymentResultTest extends AppHost {
 
     @Test

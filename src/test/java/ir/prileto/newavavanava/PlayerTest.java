@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8 (player and its service) and job 9 (omen). */
+/** The player and its service, and the omen. */
 public class PlayerTest extends AlbumScreens {
 
     private ServiceController<MediaPlayerService> service;

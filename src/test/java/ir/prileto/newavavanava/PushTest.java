@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: a push message becomes a notification that opens FcmDialog. */
+/** A push message becomes a notification that opens FcmDialog. */
 public class PushTest extends AppHost {
 
     private FcmDialog screen;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: search of poem galleries, poems and music albums. */
+/** Search of poem galleries, poems and music albums. */
 public class SearchTest extends AppHost {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the packets, the purchase guide, the gateway, and MCI billing by PIN. */
+/** The packets, the purchase guide, the gateway, and MCI billing by PIN. */
 public class SubscribeTest extends AppHost {
 
     private final Intent[] started = new Intent[1];
