@@ -53,12 +53,12 @@ public class SliderAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.slide, null);
 
-       final Slider image = list.get(position);
+       final Slider slide = list.get(position);
         final ImageView imageView = (ImageView) view.findViewById(R.id.imageSlider);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The first load uses only the cache. If that misses, onError loads again from the network
         // with the placeholder image.
-        Picasso.with(context).load(pathweb + image.getImageURL()).networkPolicy(NetworkPolicy.OFFLINE).into(imageView, new com.squareup.picasso.Callback() {
+        Picasso.with(context).load(pathweb + slide.getImageURL()).networkPolicy(NetworkPolicy.OFFLINE).into(imageView, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
 
@@ -67,7 +67,7 @@ public class SliderAdapter extends PagerAdapter {
             @Override
             public void onError() {
 
-                Picasso.with(context).load(pathweb + image.getImageURL()).error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(imageView, new com.squareup.picasso.Callback() {
+                Picasso.with(context).load(pathweb + slide.getImageURL()).error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(imageView, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -83,35 +83,35 @@ public class SliderAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (image.getSliderType() == SliderType.BEEPTUNES) {
+                if (slide.getSliderType() == SliderType.BEEPTUNES) {
                     Bundle bundle = new Bundle();
                     // Sends the SliderType name under "productType". The receiving screen must
                     // accept these names.
                     bundle.putString("productType", String.valueOf(SliderType.BEEPTUNES));
-                    bundle.putLong("id", image.getReturnId());
+                    bundle.putLong("id", slide.getReturnId());
                     Intent intent = new Intent(activity, AlbumDetailViewImpl.class);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
 
-                } else if (image.getSliderType() == SliderType.POEM_GALLERY) {
+                } else if (slide.getSliderType() == SliderType.POEM_GALLERY) {
                     Bundle bundle = new Bundle();
                     bundle.putString("productType", String.valueOf(SliderType.POEM_GALLERY));
-                    bundle.putLong("id", image.getReturnId());
+                    bundle.putLong("id", slide.getReturnId());
                     Intent intent = new Intent(activity, AlbumDetailViewImpl.class);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
 
-                } else if (image.getSliderType() == SliderType.PODCAST) {
+                } else if (slide.getSliderType() == SliderType.PODCAST) {
                     Bundle bundle = new Bundle();
                     bundle.putString("productType", String.valueOf(SliderType.PODCAST));
-                    bundle.putLong("id", image.getReturnId());
+                    bundle.putLong("id", slide.getReturnId());
                     Intent intent = new Intent(activity, AlbumDetailViewImpl.class);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
 
-                } else if (image.getSliderType() == SliderType.NOTHING) {
+                } else if (slide.getSliderType() == SliderType.NOTHING) {
 
-                } else if (image.getSliderType() == SliderType.OMEN) {
+                } else if (slide.getSliderType() == SliderType.OMEN) {
                     Intent intent = new Intent(activity, Omen.class);
                     activity.startActivity(intent);
                 }

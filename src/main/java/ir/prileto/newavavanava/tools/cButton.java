@@ -7,24 +7,24 @@ import android.util.AttributeSet;
 
 public class cButton extends AppCompatButton {
 
-    public static Typeface FONT_NAME;
+    public static Typeface FONT;
     public cButton(Context context) {
         this(context, null);
     }
 
     public cButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (FONT_NAME == null) {
-            FONT_NAME = Typeface.createFromAsset(context.getAssets(), "vazir.ttf");
+        if (FONT == null) {
+            FONT = Typeface.createFromAsset(context.getAssets(), "vazir.ttf");
         }
-        setTypeface(FONT_NAME);
+        setTypeface(FONT);
     }
 
     public cButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (FONT_NAME == null) {
-            FONT_NAME = Typeface.createFromAsset(context.getAssets(), "vazir.ttf");
+        if (FONT == null) {
+            FONT = Typeface.createFromAsset(context.getAssets(), "vazir.ttf");
         }
-        setTypeface(FONT_NAME);
+        setTypeface(FONT);
     }
 }
